@@ -1,0 +1,1546 @@
+final class RacerEntity {
+
+	static final int k_col_type_none 		= 0x00;
+	static final int k_col_type_left 		= 0x01;
+	static final int k_col_type_right 		= 0x02;
+	static final int k_col_type_lap 		= 0x03;
+	static final int k_col_type_leftWall 	= 0x04;
+	static final int k_col_type_rightWall 	= 0x05;
+
+	RacerEntity(int kind) {
+		this.kind = kind;
+	}
+	
+	RacerEntity() {
+		this.kind = -1;
+	}
+	
+	// kind
+	static final int k_kind_player 			= 0;
+	static final int k_kind_racer 			= 1;
+
+	boolean wasLapped = false;
+	int rankSnapshot = 0;
+
+	int kind;
+
+	static final int k_event_broke = 0x0010;
+	static final int k_event_broke_eng = 0x0020;
+	static final int k_event_check1 = 0x0080;
+	static final int k_event_final = 0x0100;
+	static final int k_event_wrong_way = 0x2000;
+
+	int slot;
+
+	boolean active;
+	int mode;
+
+	// entity shape
+	int[] bodySizes;
+
+	int gripBiased;
+	int brakeForce;
+	int dragBase;
+	int maxSpeed;
+	int[] gearSpeeds;
+
+	int driveState;
+	int speed;
+	int targetSpeed;
+	int posSpeed;
+	int distanceStep;
+	int spawnTilt;
+
+	// steering angle and its smoothed value
+	int heading;
+	int posY;
+	int posSpeed2;
+	int posDiff;
+
+	int baseOffset;
+	int offsetTarget;
+
+	boolean collide;
+
+	int trackSeg;
+	int trackSegPrev;
+	int cursorX;
+	int cursorY;
+	int posLane;
+	int posLaneY;
+	int prevLap;
+	boolean first;
+
+	int drawX;
+	int drawY;
+	int drawScale;
+
+	int edge;
+	int edgeside;
+
+	boolean finished;
+	int effectTimer;
+	int collType;
+	int collTimer;
+
+	static int tilt;
+	static int tiltScale;
+	static int prevTilt;
+	static byte[][] gripTable;
+
+	static int bounceOffset;
+	static int throttleTimer;
+	static int effectTime;
+	static int effectSprite;
+	static int effectAnim;
+	static int effectOffsetX;
+
+	static int gear;
+	static int prevGear;
+
+	static int sfxPending;
+	static int sfxPriority;
+	static int sfxPosition;
+	static boolean sfxLoop;
+	static int sfxDuration;
+
+	int place;
+	boolean paused;
+	long startTime;
+	int lastPlace;
+
+	public String name;
+	public int team;
+	public int animIdle;
+	public int animRun;
+	public int animCurrent;
+	public int gripLimit;
+	public int targetSpeedBase;
+	public int maxDriveMode;
+	public int frameStep1;
+	public int drawWidth;
+	public int drawHeight;
+	public int trackLimit;
+	public int edgeMargin;
+	public int baseSpeed;
+	public int speedFactor;
+
+	static Sprite effects = null;
+	static Sprite soundQueue = null;
+
+	static int wallPad;
+
+	final void setup(int lap, int trackSeg, int cursorY, int cursorX, int cursorYDelta) {
+		setupFull(lap, trackSeg, cursorY, cursorX, cursorYDelta, 0);
+	}
+
+	private void setupFull(int lap, int trackSeg, int cursorY, int cursorX, int cursorYDelta, int heading) {
+		tilt = 0;
+		tiltScale = Config.steerRange / 8;
+		this.heading = heading;
+		this.posY = heading;
+		posSpeed2 = 0;
+		this.cursorX = cursorX;
+		this.posLaneY = lap;
+		this.trackSeg = trackSeg;
+		this.cursorY = cursorY;
+		advanceTrack(cursorYDelta);
+		this.prevLap = this.posLaneY;
+		first = Game.raceType == 0 && this.posLaneY == 0 && !Game.needsReset;
+		lastPlace = place;
+		this.trackSegPrev = this.trackSeg;
+		posLane = 0;
+		speed = 0;
+		posSpeed = 0;
+		distanceStep = 0;
+		spawnTilt = Config.spawnTilt;
+		driveState = 1;
+		targetSpeed = maxSpeed;
+		finished = false;
+		effectTimer = 0;
+		if (kind == k_kind_player) {
+			bounceOffset = 0;
+			throttleTimer = 0;
+		}
+		mode = 0;
+		edge = 0;
+		active = true;
+	}
+
+	final void reset() {
+		bodySizes = null;
+		Engine.releaseCache();
+	}
+
+	final void tick(int dt) throws Exception {
+		tickEffects(dt);
+		if (kind == k_kind_player) {
+			updateEdgeState();
+			updateMovement(dt);
+			return;
+		}
+		updateRanking(dt);
+		handleCollision();
+	}
+
+	private void updateSfxVolume() {
+		if (Game.paused) {
+			Game.cameraY = posY;
+			return;
+		}
+		int diff = posY - Game.cameraY;
+		Game.cameraY += (diff >> 2);
+		if (diff > 0 && Game.cameraY > posY) {
+			Game.cameraY = posY;
+			return;
+		}
+		if (diff < 0 && Game.cameraY < posY) {
+			Game.cameraY = posY;
+		}
+	}
+
+	private void updateMovement(int dt) throws Exception {
+		if (Game.drawn && Game.controlMode != 1) {
+			driveState = 2;
+		}
+		decaySfx(dt);
+		if (effectTime > 0) {
+			effectTime -= dt;
+		}
+		boolean noMove = false;
+		if (posLane == 0) {
+			noMove = true;
+		}
+		boolean keyUp = Engine.isKeyDown(5);
+		boolean keyDown = Engine.isKeyDown(2);
+		boolean keyLeft = Engine.isKeyDown(3);
+		boolean keyRight = Engine.isKeyDown(4);
+		boolean keyPause = Engine.wasKeyPressed(6);
+		boolean keyBoost = Engine.isKeyDown(13);
+		boolean keyBrake = Engine.isKeyDown(15);
+		int dt2 = dragFor(dt);
+
+		int maxSpeed = Config.maxSteer / 12;
+		if (keyLeft) {
+			if (posSpeed2 > maxSpeed) {
+				dt2 <<= 4;
+			} else if (posSpeed2 > maxSpeed / 2) {
+				dt2 <<= 3;
+			} else if (posSpeed2 > maxSpeed / 4) {
+				dt2 <<= 2;
+			}
+			posSpeed2 -= dt2;
+			if (posSpeed2 < (-Config.maxSteer)) {
+				posSpeed2 = (-Config.maxSteer);
+			}
+			posDiff = -1;
+		} else if (keyRight) {
+			if (posSpeed2 < (-maxSpeed)) {
+				dt2 <<= 4;
+			} else if (posSpeed2 < (-(maxSpeed / 2))) {
+				dt2 <<= 3;
+			} else if (posSpeed2 < (-(maxSpeed / 4))) {
+				dt2 <<= 2;
+			}
+			posSpeed2 += dt2;
+			if (posSpeed2 > Config.maxSteer) {
+				posSpeed2 = Config.maxSteer;
+			}
+			posDiff = 1;
+		} else if (!collide) {
+			posDiff = 0;
+			if (posSpeed2 < 0) {
+				posSpeed2 = posSpeed2 + (dt2 << 2);
+				posSpeed2 = (posSpeed2 > 0 ? 0 : posSpeed2);
+			} else if (posSpeed2 > 0) {
+				posSpeed2 = posSpeed2 - (dt2 << 2);
+				posSpeed2 = (posSpeed2 < 0 ? 0 : posSpeed2);
+			}
+		}
+		if (collide) {
+			posDiff = -1;
+			if (cursorX > -(Game.nitroTicks + ((Game.nitroTicks << 1) / 10)) && cursorX < Game.nitroTicks - ((Game.nitroTicks << 1) / 10)) {
+				collide = false;
+			}
+		}
+		applyLateral(dt);
+		if (keyDown || keyUp || keyBoost || keyBrake || driveState == 2) {
+			if (driveState != 0) {
+				throttleTimer = Config.throttleDelay;
+				driveState = 0;
+			}
+		} else {
+			driveState = 1;
+		}
+		if (gripLimit == 0) {
+			if (driveState == 1) {
+				targetSpeed -= (Engine.fixedOne >> 1);
+				if (targetSpeed < 0) {
+					targetSpeed = 0;
+				}
+			} else {
+				targetSpeed = 0;
+			}
+		} else {
+			targetSpeed = targetSpeedFor();
+		}
+		if (edge != 0 && driveState != 0 && noMove) {
+			int gear3 = Game.gearTable[Game.surfaceTypes[trackSeg] * 4 + 2];
+			if (edge == 1) {
+				targetSpeed = (targetSpeed * (100 - (gear3 / 2))) / 100;
+			} else {
+				targetSpeed = (targetSpeed * (100 - gear3)) / 100;
+			}
+		}
+		updateSpeed(dt);
+		if (lastPlace != place) {
+			Game.drawFlags |= 0x02;
+		}
+		if (prevLap != posLaneY) {
+			Game.drawFlags |= 0x01;
+			if (prevLap >= 0 && posLaneY < Game.homeLane) {
+				if ((prevLap == 0 && place < 6) || (prevLap > 0 && Game.laneTimes2[prevLap] < Game.laneTimes2[prevLap - 1])) {
+					Game.hitCount |= k_event_check1;
+				} else {
+					Game.hitCount |= k_event_final;
+				}
+			}
+		}
+		if (Engine.fromFixed(speed << 1) != Engine.fromFixed((speed - posSpeed) << 1)) {
+			Game.drawFlags |= 0x20;
+		}
+		if (cursorX >= Game.nitroTicks + Game.edgeMargin) {
+			cursorX = Game.nitroTicks + Game.edgeMargin;
+		} else if (cursorX <= (-(Game.nitroTicks + Game.edgeMargin))) {
+			cursorX = -(Game.nitroTicks + Game.edgeMargin);
+		}
+		prevGear = gear;
+		if (speed == 0) {
+			gear = 0;
+		} else {
+			if (gear == 0) {
+				gear = 1;
+			}
+			while (gear < gearSpeeds.length && speed > gearSpeeds[gear - 1]) {
+				gear++;
+			}
+			if (gear > gearSpeeds.length) {
+				gear = gearSpeeds.length;
+			}
+			while (gear > 0 && speed < gearSpeeds[gear - 1]) {
+				gear--;
+			}
+		}
+		Game.prevCameraY = Game.cameraY;
+		int te = posY - Game.cameraY;
+		prevTilt = tilt;
+		tilt = 0;
+		tilt = te / tiltScale;
+		if (tilt > 5) {
+			tilt = 5;
+		}
+		if (tilt < -5) {
+			tilt = -5;
+		}
+		if (Game.needsReset) {
+			tilt = 5 * Game.aiLane;
+		}
+		if (Game.hitCount2 >= 5) {
+			Game.hitCount2 = 0;
+			if (Engine.randomRange(0, 100) < 10) {
+				Game.hitCount |= k_event_wrong_way;
+			}
+		}
+		if (keyPause && Game.screenState != 61) {
+			Game.setPaused(!Game.paused);
+			if (!Game.paused) {
+				Game.startFrame2 = Config.viewNormal;
+				Game.cursorAnim = 200;
+				Game.offsetX = 284;
+				Game.startOffset = 670;
+				Game.bottomY = Game.screenHeight;
+				if (!Game.needsReset) {
+					Game.cameraY = posY;
+				} else {
+					Game.cameraY = Game.aiLane * Config.maxSteer;
+				}
+			} else {
+				Game.startFrame2 = Config.viewAlt;
+				Game.cursorAnim = 200;
+				Game.offsetX = 324;
+				Game.startOffset = 512;
+			}
+		}
+		if (!Game.needsReset) {
+			updateSfxVolume();
+		}
+		if (speed == 0 && gripLimit == 0) {
+			Game.carCrashed = true;
+		}
+		if (trackSeg != trackSegPrev) {
+			targetSpeedBase = Config.gearWear[gear - 1];
+			gripLimit -= targetSpeedBase;
+			if (gripLimit <= 0) {
+				gripLimit = 0;
+			}
+			maxDriveMode -= frameStep1;
+			if (maxDriveMode <= 0) {
+				maxDriveMode = 0;
+			}
+			int c_b = Engine.fromFixed(Config.engineFactor * (Engine.fixedOne - maxDriveMode));
+			offsetTarget = baseOffset - Engine.fromFixed(baseOffset * c_b);
+		}
+		if (prevGear < gear) {
+			gripLimit -= 2;
+			if (gripLimit <= 0) {
+				gripLimit = 0;
+			}
+		}
+		if (Game.controlMode != 2 && !Game.wasPressed && gripLimit < Config.lowTyreWarn && posLaneY < Game.homeLane - 1) {
+			Game.hitCount |= k_event_broke;
+			Game.wasPressed = true;
+		}
+		if (!Game.wasFired && maxDriveMode < Config.lowEngineWarn && posLaneY < Game.homeLane - 1) {
+			Game.hitCount |= k_event_broke_eng;
+			Game.wasFired = true;
+		}
+		lastPlace = place;
+	}
+
+	private void applyLateral(int dt) {
+		int gripCap = dragFor(dt);
+		int more = posDiff * gripCap;
+		if (more == 0 || speed == 0) {
+			int diff = heading - posY;
+			posY += diff >> 1;
+		} else {
+			int b2 = Config.curveScale * Engine.fixedMul(speed, Game.scrollSpeed) / gripCap;
+			int roadT = 0;
+			if (b2 != 0) {
+				roadT = Engine.fixedDiv(Engine.fixedMul(speed, speed), b2);
+			}
+			int curveGrip = gripCap - (gripCap >> 2);
+			int more2 = more;
+			if (Game.handlingMode != 0) {
+				more2 = posDiff * Game.clampBetween(gripCap, curveGrip, Engine.fixedDiv(roadT, offsetTarget));
+			}
+			heading += more2;
+			posY += more;
+			if (heading < (-Config.maxLateral)) {
+				heading = (-Config.maxLateral);
+			}
+			if (posY < (-Config.maxLateral)) {
+				posY = (-Config.maxLateral);
+			}
+			if (heading > Config.maxLateral) {
+				heading = Config.maxLateral;
+			}
+			if (posY > Config.maxLateral) {
+				posY = Config.maxLateral;
+			}
+		}
+	}
+
+	private int edgeGrip() {
+		int laneSub = cursorX * 10 / Game.nitroTicks;
+		byte region = Game.colorC[trackSeg];
+		if (laneSub < (-Game.colorB[trackSeg]) || laneSub > Game.colorB[trackSeg]) {
+			region = Game.colorD[trackSeg];
+		}
+		int gr = 0;
+		switch (region) {
+		case 0:
+			gr = 10;
+			break;
+		case 1:
+			gr = 20;
+			break;
+		case 2:
+			gr = 0;
+			break;
+		}
+		int mg = gripBiased * (gearSpeeds[gearSpeeds.length - 1] - (speed / 3)) / gearSpeeds[gearSpeeds.length - 1];
+		mg = mg * (100 - gr) / 100;
+		return mg;
+	}
+
+	private int baseGrip() {
+		int laneSub = cursorX * 10 / Game.nitroTicks;
+		byte region = Game.colorC[trackSeg];
+		if (laneSub < (-Game.colorB[trackSeg]) || laneSub > Game.colorB[trackSeg]) {
+			region = Game.colorD[trackSeg];
+		}
+		int gr = 0;
+		switch (region) {
+		case 0:
+			gr = 20;
+			break;
+		case 1:
+			gr = 30;
+			break;
+		case 2:
+			gr = 0;
+			break;
+		}
+		int c3 = Engine.slopeOf(Game.segmentY[trackSeg]);
+		int mg = brakeForce * (100 - gr) / 100;
+		mg = mg * (100 + (c3 * 4)) / 100;
+		if (Engine.timers[7] > 0 || Engine.timers[9] > 0) {
+			mg = mg >> 2;
+		}
+		return mg;
+	}
+
+	private int targetSpeedFor() {
+		int laneSub = cursorX * 10 / Game.nitroTicks;
+		byte region = Game.colorC[trackSeg];
+		if (laneSub < (-Game.colorB[trackSeg]) || laneSub > Game.colorB[trackSeg]) {
+			region = Game.colorD[trackSeg];
+		}
+		int gr = 0;
+		switch (region) {
+		case 0:
+			gr = 0;
+			break;
+		case 1:
+			gr = 10;
+			break;
+		case 2:
+			gr = 0;
+			break;
+		}
+		int max = Game.edgeTable[trackSeg][1];
+
+		if (kind == 0) {
+			if (Game.handlingMode == 2) {
+				max = maxSpeed;
+			} else {
+				if (driveState != 0 && max != Integer.MAX_VALUE && speed > max) {
+					// above the segment's limit: stop driving and let the car slow down
+					driveState = 2;
+				}
+			}
+		}
+
+		int targSpeed = 0;
+		if (driveState > 0) {
+			targSpeed = maxSpeed;
+		}
+		targSpeed = (targSpeed * (100 - gr)) / 100;
+		targSpeed = (targSpeed * (100 - Engine.slopeOf(Game.segmentY[trackSeg] * 4))) / 100;
+		targSpeed = Engine.min(targSpeed, max);
+		return targSpeed;
+	}
+
+	private int dragFor(int dt) {
+		int laneSub = cursorX * 10 / Game.nitroTicks;
+		byte region = Game.colorC[trackSeg];
+		if (laneSub < (-Game.colorB[trackSeg]) || laneSub > Game.colorB[trackSeg]) {
+			region = Game.colorD[trackSeg];
+		}
+		int gr = 0;
+		switch (region) {
+		case 0:
+			gr = 5;
+			break;
+		case 1:
+			gr = 5;
+			break;
+		case 2:
+			gr = 0;
+			break;
+		}
+		int mg = (dragBase * (100 - gr)) / 100;
+		mg = mg << 1;
+		int dt2 = Engine.fixedMul(mg, dt);
+		return dt2 >> 1;
+	}
+
+	private void updateRanking(int dt) throws Exception {
+		if (!active) {
+			return;
+		}
+		if (posLaneY == Game.homeLane) {
+			Game.carIndexes[slot] = Game.distance;
+			new StringBuffer().append("Player ").append(name).append(" rank: ").append(place).append(" time: ").append(Game.carIndexes[slot]);
+
+			active = false;
+
+			if (place == 8 && Game.player.place == 9 && Game.player.posLaneY < Game.homeLane - 1) {
+				Game.carCrashed = true;
+			}
+		} else if (Game.carCrashed) {
+			// estimate the finishing time from the remaining distance
+			int z1 = (((Game.homeLane - 1) - posLaneY) * Game.segmentCount + (Game.segmentCount - trackSeg)) << 10;
+			z1 += 1024 - cursorY;
+			int z2 = Engine.toFixed((z1 * 10) / 1024);
+			int z3 = (200 << 12) * 10 / 36;
+			int z4 = Engine.fixedDiv(z2, z3);
+			int racetime = Game.distance + z4;
+			Game.carIndexes[slot] = racetime;
+			new StringBuffer().append("EST: Player ").append(name).append(" rank: ").append(place).append(" time: ").append(Game.carIndexes[slot]);
+
+			speed = targetSpeed = Game.player.speed;
+			updateSpeed(dt);
+
+			active = false;
+			return;
+		} else if (startTime > 0L && startTime >= Game.distance) {
+			active = false;
+			return;
+		}
+
+		int limhitspeed = targetSpeedFor();
+
+		// target speed for this opponent
+		int t_p = baseSpeed;
+		if (Game.hardMode == 1) {
+			t_p = t_p * trackLimit / 100;
+		}
+
+		int neighbor = place + 1;
+		if (neighbor < Game.carSlots.length && Game.carSlots[neighbor].kind == k_kind_player) {
+			neighbor++;
+		}
+		if (neighbor >= Game.carSlots.length) {
+			neighbor = 0;
+		}
+		int h3 = distanceTo(Game.carSlots[neighbor]);
+		h3 >>= 10;
+		if (h3 >= 0) {
+			if (h3 < neighbor * 2) {
+				t_p += t_p >> 1;
+			} else if (h3 > neighbor * 4) {
+				t_p -= t_p >> 2;
+			}
+		} else if (h3 < -100) {
+			t_p = -1;
+		}
+
+		if (place > 0 && t_p != -1) {
+			if (place == 1 && Game.carSlots[0].kind == k_kind_player) {
+				int h1 = Engine.abs(distanceTo(Game.carSlots[0]));
+				int h2 = h1 >> 10;
+				if (h2 > 5) {
+					t_p += 20 * (h2 - 5);
+				}
+			} else {
+				int h1 = Engine.abs(distanceTo(Game.carSlots[place - 1]));
+				int h2 = h1 >> 10;
+				if (h2 > place * 3) {
+					t_p += t_p << 1;
+				}
+			}
+		}
+		if (t_p == -1) {
+			t_p = 130;
+		} else if (t_p > 95) {
+			t_p = 95 + ((t_p - 95) >> 1);
+		}
+		targetSpeed = (t_p * limhitspeed) / 100;
+		switch (mode) {
+		case 0:
+		case 1: {
+			int l_p = cursorX;
+			l_p += Engine.fromFixed((Game.edgeTable[(trackSeg + 1) % Game.segmentCount][0] - l_p) * drawWidth);
+			int catchup = 0;
+			int cluster = trackSeg - Game.laneTimes[0];
+			if (cluster < 0) {
+				cluster += Game.segmentCount;
+			}
+			if (cluster < 6) {
+				if (Game.laneCounts[cluster] > 1) {
+					RacerEntity[] arr = Game.laneQueues[cluster];
+
+					int reach = bodySizes[11] * 4;
+
+					int maxY = bodySizes[5 + tilt] * 4;
+
+					for (int idx = 0; idx < Game.laneCounts[cluster]; idx++) {
+						if (arr[idx] != this && arr[idx] != null) {
+							if ((arr[idx].cursorY + reach) >= cursorY && (cursorY + reach) >= (arr[idx].cursorY - (reach >> 1))) {
+								int gap = l_p - arr[idx].cursorX;
+								if (Engine.abs(gap) <= (maxY << 1) + 100) {
+									// steer away from the car alongside
+									l_p += gap * 4;
+									catchup = 1;
+								}
+							}
+						}
+					}
+				}
+				if (catchup == 0) {
+					l_p += Engine.fromFixed((Game.player.cursorX - l_p) * drawHeight);
+				}
+			}
+			int dx = l_p - cursorX;
+			int ddx = 10;
+			if (catchup != 0) {
+				if (t_p > 110) {
+					ddx = 320;
+				} else if (t_p > 90) {
+					ddx = 80;
+				} else {
+					ddx = 20;
+				}
+			}
+			if (Engine.abs(dx) > ddx) {
+				l_p = cursorX + ((dx > 0 ? ddx : -ddx));
+			}
+			cursorX = l_p;
+			break;
+		}
+
+		case 5:
+			switch (collType) {
+			case k_col_type_left:
+				if (heading == 0) {
+					heading -= Engine.impulse(9);
+				}
+				break;
+
+			case k_col_type_right:
+				if (heading == 0) {
+					heading += Engine.impulse(9);
+				}
+				break;
+			}
+			if (edge != 0) {
+				collTimer = 0;
+			}
+			collTimer -= dt;
+			if (collTimer < 0) {
+				mode = 0;
+				heading = 0;
+			}
+			break;
+		}
+
+		updateSpeed(dt);
+		if (cursorX < -720) {
+			cursorX = -720;
+		}
+		if (cursorX > 720) {
+			cursorX = 720;
+		}
+	}
+
+	private static void queueSfx(int type, int channel, boolean loop, int priority) {
+		if (sfxPending == -1 || sfxDuration > priority) {
+			sfxPending = type;
+			sfxPriority = 0;
+			sfxPosition = channel;
+			sfxLoop = loop;
+			sfxDuration = priority;
+		}
+	}
+
+	final int distanceTo(RacerEntity other) {
+		if (first) {
+			if (other.first) {
+				return segmentDistance(trackSeg, cursorY, other.trackSeg, other.cursorY);
+			} else {
+				return trackDistance(posLaneY, 0, 0, other.posLaneY, other.trackSeg, other.cursorY);
+			}
+		}
+		return trackDistance(posLaneY, trackSeg, cursorY, other.posLaneY, other.trackSeg, other.cursorY);
+	}
+
+	/**
+	 * Returns the difference between two race positions (lap, segment, position
+	 * in segment), in 1/1024 segments
+	 */
+	private static int trackDistance(int track1, int seg1, int posY1, int track2, int seg2, int posY2) {
+		int distTrack = (track1 * Game.segmentCount) + seg1;
+		int distTrack2 = (track2 * Game.segmentCount) + seg2;
+		return ((distTrack - distTrack2) << 10) + (posY1 - posY2);
+	}
+
+	/**
+	 * Returns the signed difference between two positions in a track, taking the
+	 * shorter way around the lap
+	 */
+	private static int segmentDistance(int trackSeg1, int cursorY1, int trackSeg2, int cursorY2) {
+		int C_T = trackSeg1 - trackSeg2;
+		int C_T_;
+		if (C_T > 0) {
+			C_T_ = Math.abs(C_T - Game.segmentCount);
+		} else {
+			C_T_ = Math.abs(C_T + Game.segmentCount);
+		}
+		C_T_ = Math.min(C_T_, Math.abs(C_T));
+		if (C_T < 0) {
+			C_T_ *= -1;
+		}
+		return (C_T_ << 10) + cursorY1 - cursorY2;
+	}
+
+	private void advanceTrack(int speed) {
+		if (Game.segmentX[trackSeg] != 0) {
+			// shorten or lengthen the step by the lateral position in the curve
+			int D = Engine.abs(Game.segmentX[trackSeg]);
+			int B = 1024 - speed;
+			int E = Engine.fromFixed(Engine.toFixed(B * D) / 1024);
+			if (E != D) {
+				D -= E;
+			}
+			int F = Engine.fromFixed(Engine.toFixed(Config.curveScale * speed) / D);
+			int C = F + (Game.segmentX[trackSeg] > 0 ? cursorX : -cursorX);
+			int step = speed;
+			if (C != 0) {
+				step = Engine.fromFixed(F * (Engine.toFixed(Config.curveScale * speed) / C) / Config.curveScale);
+			}
+			speed = step;
+		}
+
+		if (kind == k_kind_player && edge != 2) {
+			int facing = Engine.toFixed(Config.curveForce[Game.handlingMode]) / 100;
+			int shift = Engine.fromFixed(Game.segmentX[trackSeg] * speed / 1024 * facing);
+			if (cursorY + speed < 1024) {
+				heading += shift;
+				this.posY += shift;
+				Game.cameraY += shift;
+			} else {
+				int as = speed;
+				int profile = (1024 - cursorY);
+				shift = Engine.fromFixed(Game.segmentX[trackSeg] * profile / 1024 * facing);
+				heading += shift;
+				this.posY += shift;
+				Game.cameraY += shift;
+				as -= profile;
+				int seg = trackSeg;
+				for (; as > 1024; as -= 1024) {
+					seg++;
+					if (seg == Game.segmentCount) {
+						seg = 0;
+					}
+					shift = Engine.fromFixed(Game.segmentX[seg] * facing);
+					heading += shift;
+					this.posY += shift;
+					Game.cameraY += shift;
+				}
+				if (as > 0) {
+					seg++;
+					if (seg == Game.segmentCount) {
+						seg = 0;
+					}
+					shift = Engine.fromFixed(Game.segmentX[seg] * as / 1024 * facing);
+					heading += shift;
+					this.posY += shift;
+					Game.cameraY += shift;
+				}
+			}
+			int maxLateral = Config.maxLateral;
+			int maxCamera = Config.maxCamera;
+			if (heading > maxLateral) {
+				heading = maxLateral;
+			} else if (heading < (-maxLateral)) {
+				heading = -maxLateral;
+			}
+			if (this.posY > maxLateral) {
+				this.posY = maxLateral;
+			} else if (this.posY < (-maxLateral)) {
+				this.posY = -maxLateral;
+			}
+			if (Game.cameraY > maxCamera) {
+				Game.cameraY = maxCamera;
+			} else if (Game.cameraY < (-maxCamera)) {
+				Game.cameraY = -maxCamera;
+			}
+		}
+
+		cursorY += speed;
+		while (cursorY >= 1024) {
+			if (kind == k_kind_player) {
+				Game.accumX = (Game.accumX + Game.segmentX[trackSeg]);
+				Game.accumY = (Game.accumY + Game.segmentY[trackSeg]);
+			}
+			cursorY -= 1024;
+			trackSeg++;
+			if (trackSeg == Game.segmentCount) {
+				trackSeg = 0;
+				if (first) {
+					first = false;
+				} else {
+					rankSnapshot = Game.rankIndex;
+					wasLapped = true;
+					posLaneY++;
+				}
+			}
+			if (kind == k_kind_player) {
+				if (edge != 0 && Game.raceType == 0 && (first || trackSeg < Game.aiSpeed - 5 || trackSeg > Game.aiSpeed + 6
+						|| (Game.aiLane != -1 || cursorX >= 0) && (Game.aiLane != 1 || cursorX <= 0))) {
+					Game.hitCount2++;
+				} else {
+					Game.hitCount2 = 0;
+				}
+			}
+		}
+		while (cursorY < 0) {
+			if (kind == k_kind_player) {
+				Game.accumX = (Game.accumX - Game.segmentX[trackSeg]);
+				Game.accumY = (Game.accumY - Game.segmentY[trackSeg]);
+			}
+			cursorY += 1024;
+			trackSeg--;
+			if (trackSeg < 0) {
+				trackSeg = Game.segmentCount - 1;
+				posLaneY--;
+			}
+		}
+	}
+
+	private void updateSpeed(int dt) throws Exception {
+		trackSegPrev = trackSeg;
+		prevLap = posLaneY;
+		if (!finished) {
+			int bg = baseGrip() >> 1;
+			int eg = edgeGrip();
+			if (kind == k_kind_racer) {
+				bg = (bg * speedFactor) / 100;
+			}
+			if (kind == k_kind_player && driveState != 0) {
+				eg = Engine.fromFixed(eg * (Engine.fixedOne - Engine.fromFixed(Config.wearFactor * gripLimit)));
+			}
+			if (targetSpeed == 0) {
+				posSpeed = -Engine.fromFixed(bg * dt);
+				speed += posSpeed;
+				if (speed < 0) {
+					speed = 0;
+				}
+				if (Engine.timers[7] > 0 || Engine.timers[9] > 0) {
+					if (speed - posSpeed >= (60 << 12) * 10 / 36 && speed < (60 << 12) * 10 / 36) {
+						speed = (60 << 12) * 10 / 36;
+					}
+				}
+			} else {
+				if (targetSpeed < speed) {
+					// decelerate
+					speed -= Engine.fromFixed(bg * dt);
+					if (speed < targetSpeed) {
+						speed = targetSpeed;
+					}
+				} else {
+					posSpeed = speed;
+					if (targetSpeed < speed) {
+						speed -= Engine.fromFixed(eg * dt);
+						if (speed < targetSpeed) {
+							speed = targetSpeed;
+						}
+					} else {
+						// accelerate
+						speed = Game.clampBetween(speed, targetSpeed, eg >> 3);
+					}
+				}
+				posSpeed = speed - posSpeed;
+				speed += Engine.fromFixed(2000 * dt);
+			}
+		}
+		int t_p = speed;
+		if (kind == k_kind_player) {
+			int heading = this.heading;
+			distanceStep = Engine.fixedMul(t_p, dt) / (10 * Engine.fixedOne / 1024);
+			int lane = (Engine.fixedMul(Engine.sin(heading), distanceStep) << 2) / 14;
+			cursorX += lane;
+			distanceStep = Engine.fromFixed(Engine.cos(heading < 0 ? (heading + Engine.angleRange) : heading) * distanceStep);
+			advanceTrack(distanceStep);
+		} else {
+			int heading = this.heading;
+			distanceStep = Engine.fixedMul(t_p, dt) / (10 * Engine.fixedOne / 1024);
+			int camY = Engine.fixedMul(Engine.sin(heading), distanceStep);
+			int alfa = Engine.fromFixed(Engine.cos(0) * distanceStep);
+			cursorX += camY;
+			distanceStep = alfa;
+			advanceTrack(alfa);
+		}
+		clampEdges();
+	}
+
+	private void tickEffects(int dt) throws Exception {
+		if (effectTimer > 0) {
+			effectTimer -= dt;
+			if (effectTimer <= 0) {
+				finished = false;
+			}
+		}
+	}
+
+	private void clampEdges() {
+		edge = 0;
+		int lane = cursorX - bodySizes[5 + tilt];
+		int otherLane = cursorX + bodySizes[5 - tilt];
+		int lLane = -Game.nitroTicks;
+		if (lane < lLane) {
+			edgeside = 1;
+			if (otherLane < lLane) {
+				edge = 2;
+			} else {
+				edge = 1;
+			}
+		}
+		lLane = Game.nitroTicks;
+		if (otherLane > lLane) {
+			edgeside = 2;
+			if (lane > lLane) {
+				edge = 2;
+			} else {
+				edge = 1;
+			}
+		}
+	}
+
+	private static boolean drawAnim(Sprite entity, int index, int ofx, int ofy, int start, int end) {
+		boolean end2 = false;
+		int maxnum = entity.anim.frameCount(index);
+		int frameNow = (start * maxnum / end);
+		if (frameNow > maxnum - 1) {
+			frameNow = maxnum - 1;
+			end2 = true;
+		}
+		new StringBuffer().append("DrawAnimUsingDt: Negative anim index! ").append(index);
+		new StringBuffer().append("DrawAnimUsingDt: Negative aFrame! ").append(frameNow);
+		entity.anim.paintAnimFrame(Engine.graphics, index, frameNow, ofx, ofy, 0);
+		return end2;
+	}
+
+	private static void decaySfx(int dt) {
+		if (sfxPending >= 0) {
+			sfxPriority += dt;
+			if (sfxPriority > sfxPosition) {
+				if (sfxLoop) {
+					sfxPriority -= sfxPosition;
+				} else {
+					stopSfx();
+				}
+			}
+		}
+	}
+
+	static void stopSfx() {
+		sfxPending = -1;
+		sfxPriority = 0;
+		sfxDuration = 100;
+	}
+
+	public final void initAi(int slot) {
+		int team1 = Game.player.team;
+		int spriteIdx = Config.teamData[team1 * 4 + 0];
+		Game.allRacers[slot].kind = 1;
+		Game.loadRacerSprite(spriteIdx, Game.allRacers[slot]);
+
+		Game.allRacers[slot].active = true;
+		Game.allRacers[slot].mode = 0;
+		Game.allRacers[slot].team = team1;
+
+		int length = Game.labels.length;
+		Game.allRacers[slot].name = (slot >= length) ? "UNKNOW" : Game.labels[slot];
+
+		int dx = slot * 9;
+		Game.allRacers[slot].drawWidth = (Engine.fixedOne * Config.aiStats[dx + 2]) / 100;
+		Game.allRacers[slot].drawHeight = (Engine.fixedOne * Config.aiStats[dx + 3]) / 100;
+		Game.allRacers[slot].trackLimit = 80;
+		Game.allRacers[slot].edgeMargin = Config.aiStats[dx + 5];
+		int h1 = 0;
+		int power2 = Engine.randomRange(0, 100);
+		if (power2 < edgeMargin) {
+			h1 = Engine.randomRange(-5, 6);
+		}
+		Game.allRacers[slot].baseSpeed = Config.aiStats[dx + 7] + h1;
+		if ((!Game.hideRanks && Game.boostLeft == 0) || (Game.hideRanks && Game.lapHeight == 0)) {
+			Game.allRacers[slot].baseSpeed = (Game.allRacers[slot].baseSpeed * 2 / 3);
+		} else if ((!Game.hideRanks && Game.boostLeft == 1) || (Game.hideRanks && Game.lapHeight == 1)) {
+			Game.allRacers[slot].baseSpeed = (Game.allRacers[slot].baseSpeed * 3 / 4);
+		} else {
+			Game.allRacers[slot].baseSpeed = (Game.allRacers[slot].baseSpeed * 4 / 5);
+		}
+		Game.allRacers[slot].baseSpeed = Game.allRacers[slot].baseSpeed * 60 / 100;
+		Game.allRacers[slot].baseSpeed = Game.allRacers[slot].baseSpeed < 0 ? 0 : Game.allRacers[slot].baseSpeed;
+		Game.allRacers[slot].baseSpeed = Game.allRacers[slot].baseSpeed > 100 ? 100 : Game.allRacers[slot].baseSpeed;
+
+		Game.allRacers[slot].animIdle = Config.teamData[((slot / 2) % 3) * 4 + 2];
+		Game.allRacers[slot].animRun = Game.allRacers[slot].animIdle;
+		Game.allRacers[slot].speedFactor = Config.aiStats[dx + 8];
+	}
+
+	private void resetRanking() {
+		Game.allRacers[slot].kind = 1;
+		Game.allRacers[slot].active = true;
+		Game.allRacers[slot].mode = 0;
+		Game.allRacers[slot].paused = false;
+	}
+
+	static void arrangeGrid() {
+		int laneLast = Game.segmentCount - 1;
+		int laneOffset = Game.nitroTicks >> 2;
+
+		int offset = 0;
+		Engine.loadData("/2");
+
+		for (int i = 0; i < Game.carSlots.length; i++) {
+			Game.carSlots[i] = null;
+		}
+
+		if (Game.hideRanks) {
+			Game.carSetup = Game.teamSetup;
+
+			// Set up the opponent cars
+			for (int pl = 0; pl < Game.carSlots.length - 1 && pl < Game.allRacers.length - 1; pl++) {
+				Game.carSlots[pl] = Game.allRacers[pl + 1];
+
+				Game.carSlots[pl].setup(0, laneLast, 512, (pl % 2 == 0 ? laneOffset : -laneOffset), offset);
+				Game.carSlots[pl].resetRanking();
+
+				Game.carSlots[pl].place = pl;
+
+				offset -= 2048;
+			}
+			byte t_slot = Game.saveSlots[0];
+			int t_pick = Engine.randomRange(0, 2);
+			if (t_pick == t_slot) {
+				t_pick++;
+				t_pick %= 2;
+			}
+
+			if (!Game.drawn || Game.labelOffset != 0) {
+				Game.carSlots[0].slot = t_pick < 2 ? t_pick : t_pick + (10 - 2);
+				Game.carSlots[0].name = Game.labels[Game.carSlots[0].slot];
+
+				System.out.println("TEAM MATE NAME: " + Game.carSlots[0].name);
+
+				Game.carSlots[0].team = Config.mateStats[t_pick * 13 + 1];
+				Game.carSlots[0].drawWidth = (Engine.fixedOne * Config.mateStats[t_pick * 13 + 6]) / 100;
+				Game.carSlots[0].drawHeight = (Engine.fixedOne * Config.mateStats[t_pick * 13 + 7]) / 100;
+				Game.carSlots[0].trackLimit = Config.mateStats[t_pick * 13 + 10];
+				Game.carSlots[0].edgeMargin = Config.mateStats[t_pick * 13 + 9];
+				Game.carSlots[0].baseSpeed = Config.mateStats[t_pick * 13 + 11];
+				Game.carSlots[0].speedFactor = Config.mateStats[t_pick * 13 + 12];
+			}
+
+			Game.player.place = Game.labelAlt;
+
+			int humanSlot = Game.bonusScore;
+			Game.player.team = humanSlot;
+
+			Game.player.setup(0, laneLast, 512, (Game.player.place % 2 == 0 ? laneOffset : -laneOffset), offset);
+
+			Game.player.slot = t_slot < 2 ? t_slot : t_slot + (10 - 2);
+
+			if (Game.labelAlt != Game.carSlots.length - 1) {
+				// Swap the player into its grid slot and move that car to the back
+				Game.carSlots[Game.labelAlt].place = Game.carSlots.length - 1;
+				Game.carSlots[Game.labelAlt].setup(0, laneLast, 512, (Game.carSlots.length - 1) % 2 == 0 ? laneOffset : -laneOffset, offset);
+				offset = Game.labelAlt * -2048;
+
+				Game.carSlots[Game.carSlots.length - 1] = Game.carSlots[Game.labelAlt];
+				Game.carSlots[Game.labelAlt] = Game.player;
+			} else {
+				Game.carSlots[Game.carSlots.length - 1] = Game.player;
+			}
+
+			Game.player.setup(0, laneLast, 512, (Game.player.place % 2 == 0 ? laneOffset : -laneOffset), offset);
+
+		} else {
+			Game.carSetup = Game.soloSetup;
+
+			Game.player.slot = Game.cameraPitch;
+
+			if (Game.gridCols == 0) {
+				// Move the player's racer to the back of the grid order
+				for (int pl = 0; pl < Game.opponentCounts.length; pl++) {
+					if (Game.player.slot == Game.opponentCounts[pl]) {
+						// Shift the following racer slots down, starting at where the player was
+						int moved = Game.opponentCounts[pl];
+						for (int pl2 = pl; pl2 < Game.opponentCounts.length - 1; pl2++) {
+							Game.opponentCounts[pl2] = Game.opponentCounts[pl2 + 1];
+						}
+						Game.opponentCounts[Game.opponentCounts.length - 1] = moved;
+						break;
+					}
+				}
+			}
+
+			// Set up the opponent cars
+			for (int pl = 0; pl < Game.opponentCounts.length; pl++) {
+				RacerEntity racer = Game.allRacers[Game.opponentCounts[pl]];
+
+				racer.resetRanking();
+
+				// Set up the player racer slot
+				if (Game.player.slot == Game.opponentCounts[pl]) {
+					Game.player.setup(0, laneLast, 512, (pl % 2 == 0 ? laneOffset : -laneOffset), offset);
+					Game.player.place = pl;
+					racer.name = Game.player.name;
+					racer.place = pl;
+
+					racer.setup(0, laneLast, 512, (pl % 2 == 0 ? laneOffset : -laneOffset), offset);
+
+					Game.carSlots[Game.player.place] = racer;
+				} else {
+					Game.carSlots[pl] = racer;
+					Game.carSlots[pl].setup(0, laneLast, 512, (pl % 2 == 0 ? laneOffset : -laneOffset), offset);
+
+					Game.carSlots[pl].place = pl;
+				}
+				offset -= 2048;
+			}
+		}
+		Game.player.maxDriveMode = Engine.fixedOne;
+		Game.player.gripLimit = (Engine.fixedOne >> 1) + (Game.carSetup[2] * (Engine.fixedOne >> 2));
+		if (Game.drawn) {
+			Game.player.gripLimit = Engine.fixedOne;
+		}
+		Game.player.targetSpeedBase = Config.gearWear[0];
+		Game.player.frameStep1 = Config.engineWear[Game.carSetup[0]];
+
+		Game.player.baseOffset = Config.baseHandling - (Game.carSetup[0] - 1) * Config.handlingStep + (Game.carSetup[1] - 1) * Config.handlingStep;
+		if (Game.hardMode == 1) {
+			Game.player.baseOffset -= Config.handlingPenalty;
+		}
+		Game.player.offsetTarget = Game.player.baseOffset;
+
+		int t_p = (Game.carSetup[1] - 1) * Config.gripStep;
+		Game.player.gripBiased -= Engine.fromFixed(Game.player.gripBiased * t_p);
+	}
+
+	private boolean handleCollision() throws Exception {
+		RacerEntity a = Game.player;
+		RacerEntity b = this;
+
+		if (b.active) {
+			if (b.finished) {
+				return false;
+			}
+			if (b.paused) {
+				return false;
+			}
+			if (Game.carCrashed) {
+				return false;
+			}
+			if (Math.abs(b.posLane - a.posLane) > 100) {
+				return false;
+			}
+
+			int m1w = b.bodySizes[5 + tilt];
+			int m1h = b.bodySizes[11];
+			int m2w = a.bodySizes[5 + tilt];
+			int m2h = a.bodySizes[11];
+
+			m1h >>= 1;
+			m2h >>= 1;
+
+			int z1 = segmentDistance(b.trackSeg, b.cursorY, a.trackSeg, a.cursorY);
+
+			int s1_fx = b.cursorX - a.cursorX;
+
+			int dz = z1 - 0 + m1h;
+			int dx = Math.abs(s1_fx) - (m1w + m2w);
+			if (dx > 0) {
+				return false;
+			}
+			int dy = Math.abs(dz - m2h) - (m1h + m2h);
+			if (dy > 0) {
+				return false;
+			}
+
+			// push both cars apart along the axis with the smaller overlap
+			if (Math.abs(dy) < Math.abs(dx)) {
+				dy >>= 1;
+				if (z1 > 0) {
+					b.advanceTrack(-(dy - 0));
+					b.applyCollisionType(k_col_type_lap);
+					a.advanceTrack((dy - 0));
+					a.applyCollisionType(k_col_type_none);
+				} else {
+					b.advanceTrack((dy - 0));
+					b.applyCollisionType(k_col_type_none);
+					a.advanceTrack(-(dy - 0));
+					a.applyCollisionType(k_col_type_lap);
+				}
+			} else {
+				dx >>= 1;
+				if (s1_fx > 0) {
+					b.cursorX -= (dx - 50);
+					b.applyCollisionType(k_col_type_left);
+					a.cursorX += (dx - 50);
+					a.applyCollisionType(k_col_type_right);
+				} else {
+					b.cursorX += (dx - 50);
+					b.applyCollisionType(k_col_type_right);
+					a.cursorX -= (dx - 50);
+					a.applyCollisionType(k_col_type_left);
+				}
+			}
+			return true;
+		}
+		return false;
+	}
+
+	private void updateEdgeState() throws Exception {
+		int lankers_1 = bodySizes[5 + tilt];
+		int rankers_1 = bodySizes[5 - tilt];
+		int leftSide = cursorX - lankers_1;
+		int rightSide = cursorX + rankers_1;
+
+		if (edge != 0) {
+			int walls = Game.sceneBytes[trackSeg] & 0x03;
+			int ls1 = (walls == 0x03 || walls == 0x01) ? 1 : 0;
+			int rs1 = (walls == 0x03 || walls == 0x02) ? 1 : 0;
+			if (kind == k_kind_player) {
+				if (edgeside == 1 && ls1 != 0) {
+					cursorX = -Game.nitroTicks + lankers_1;
+					applyCollisionType(k_col_type_leftWall);
+					posSpeed2 = 0;
+					posY = -posY >> 4;
+					heading = -heading >> 4;
+				}
+				if (edgeside == 2 && rs1 != 0) {
+					cursorX = Game.nitroTicks - rankers_1;
+					applyCollisionType(k_col_type_rightWall);
+					posSpeed2 = 0;
+					posY = -posY >> 4;
+					heading = -heading >> 4;
+				}
+			}
+		}
+		if (kind == k_kind_player) {
+			int leftWall = Game.sceneBytes[trackSeg] & 4;
+			int rightWall = Game.sceneBytes[trackSeg] & 8;
+			if (Game.needsReset) {
+				leftWall = 0;
+				rightWall = 0;
+			}
+			if (leftWall != 0) {
+				int nextWall = Game.sceneBytes[(trackSeg + 1) % Game.segmentCount] & 4;
+				int limit = Game.offsets[trackSeg][0];
+				int nextLimit = limit;
+				if (nextWall != 0) {
+					nextLimit = Game.offsets[(trackSeg + 1) % Game.segmentCount][0];
+				}
+				int edgesg = limit - nextLimit;
+				if (edgesg < 0 && limit - leftSide > edgesg >> 1) {
+					applyCollisionType(k_col_type_leftWall);
+				}
+				if (leftSide < limit) {
+					cursorX = limit + lankers_1;
+					applyCollisionType(k_col_type_leftWall);
+					posY = 0;
+					heading = 0;
+				}
+			}
+			if (rightWall != 0) {
+				int nextWall = Game.sceneBytes[(trackSeg + 1) % Game.segmentCount] & 8;
+				int limit = Game.offsets[trackSeg][1];
+				int nextLimit = limit;
+				if (nextWall != 0) {
+					nextLimit = Game.offsets[(trackSeg + 1) % Game.segmentCount][1];
+				}
+				int edgesg = limit - nextLimit;
+				if (edgesg > 0 && limit - rightSide < edgesg >> 1) {
+					applyCollisionType(k_col_type_rightWall);
+				}
+				if (rightSide > limit) {
+					cursorX = limit - rankers_1;
+					applyCollisionType(k_col_type_rightWall);
+					posY = 0;
+					heading = 0;
+				}
+			}
+		}
+	}
+
+	private void applyCollisionType(int type) {
+		if (finished) {
+			return;
+		}
+		finished = true;
+		collType = type;
+		collTimer = Config.collisionTime;
+		if (kind != k_kind_player) {
+			mode = 5;
+		}
+		if (type == k_col_type_left) {
+			if (kind == k_kind_player) {
+				queueSfx(4, Config.hitAnimLength, false, 10);
+				if (speed > (50 << 12) * 10 / 36) {
+					speed = (speed * 90 / 100);
+				}
+				System.out.println("type collision : k_col_type_left");
+			}
+		} else if (type == k_col_type_right) {
+			if (kind == k_kind_player) {
+				queueSfx(5, Config.hitAnimLength, false, 10);
+				if (speed > (50 << 12) * 10 / 36) {
+					speed = (speed * 90 / 100);
+				}
+				System.out.println("type collision : k_col_type_right");
+			}
+		} else if (type == k_col_type_rightWall) {
+			if (kind == k_kind_player) {
+				queueSfx(5, Config.hitAnimLength, false, 10);
+				cursorX += (-bodySizes[5 + tilt]) - wallPad;
+				if (speed > (50 << 12) * 10 / 36) {
+					speed = (speed * 80 / 100);
+				}
+				System.out.println("type collision : k_col_type_rightWall");
+			}
+		} else if (type == k_col_type_leftWall) {
+			if (kind == k_kind_player) {
+				queueSfx(4, Config.hitAnimLength, false, 10);
+				cursorX += bodySizes[5 + tilt] - wallPad;
+				if (speed > (50 << 12) * 10 / 36) {
+					speed = (speed * 80 / 100);
+				}
+				System.out.println("type collision : k_col_type_leftWall");
+			}
+		} else if (type == k_col_type_none) {
+			if (speed > (50 << 12) * 10 / 36) {
+				speed = (speed * 80 / 100);
+			}
+		} else if (type == k_col_type_lap) {
+			if (speed < (50 << 12) * 10 / 36) {
+				speed = (speed * 110 / 100);
+			}
+		}
+		effectTimer = Config.collisionCooldown;
+	}
+
+	// Projects the entity for the given camera slot; false when it is behind the camera
+	final boolean isVisible(int s) {
+		int cameraZ = Engine.fromFixed(Game.wheelSlots[s] * cursorY) + Game.trackZ[s];
+		if (cameraZ <= 0) {
+			return false;
+		}
+		int convertedX = Engine.fromFixed(Game.wheelTimers[s] * cursorY) + cursorX + Game.trackX[s];
+		int convertedY = Engine.fromFixed(Game.wheelRatios[s] * cursorY) + Game.trackDepth[s];
+
+		final int GX = Config.screenCenterX;
+		final int GZ = Game.cursorAnim;
+
+		int proj_gx, proj_gy;
+		proj_gx = GX + (convertedX * GZ) / cameraZ;
+		proj_gy = Game.horizonY - (convertedY * GZ) / cameraZ;
+
+		int scaleByDist = Engine.toFixed(1024 - Game.startOffset) / 1 * 1 / cameraZ;
+
+		int camScale = Engine.fromFixed(scaleByDist * scaleByDist) * 5;
+
+		drawX = proj_gx;
+		drawY = proj_gy;
+		drawScale = camScale;
+
+		return true;
+	}
+
+	private static void drawFlag(int x, int y) {
+		if (sfxPending >= 0) {
+			drawAnim(soundQueue, sfxPending, x + 0, y, sfxPriority, sfxPosition);
+		}
+	}
+
+	final void drawEntity() throws Exception {
+		switch (kind) {
+		case k_kind_player:
+			drawAt(drawX, drawY);
+			return;
+
+		case k_kind_racer:
+			drawFrame(drawX, drawY, drawScale);
+			return;
+		default:
+			new StringBuffer().append("cEntity.draw: **** WARNING: Drawing unsupported entity type:").append(kind);
+			return;
+		}
+	}
+
+	// Draws the race position number above the car
+	final void drawRank() {
+		int rank = place + 1;
+		int scale = Engine.fromFixed(3 * drawScale);
+		int height = Game.frameSizes[animCurrent][0][1];
+		int y = drawY - Engine.fromFixed(height) - 15 - 0 * scale / 3;
+		if (rank / 10 == 0) {
+			int x = drawX;
+			Game.drawNumber(Game.numberFont, 0, rank, x, y);
+			return;
+		}
+		int x = drawX - 12;
+		Game.drawNumberFlags(Game.numberFont, 0, rank, x, y, 0);
+	}
+
+	private void drawFrame(int x, int y, int scale) {
+		if (scale > Engine.fixedOne) {
+			scale = Engine.fixedOne;
+		}
+		int sprIndex = 0;
+		int flipIndex = 0;
+		if (!Game.paused) {
+			if (Game.segmentX[trackSeg] == 0) {
+				if (scale >= Config.detailScale && !Game.paused) {
+					int rf_lane = trackSeg - Game.laneTimes[0];
+					if (rf_lane < 0) {
+						rf_lane += Game.segmentCount;
+					}
+					int double_dif = cursorX - Game.player.cursorX;
+					if (Math.abs(double_dif) >= 30 + rf_lane * 10) {
+						sprIndex = animRun;
+						flipIndex = double_dif < 0 ? 1 : 0;
+					} else {
+						sprIndex = animIdle;
+						flipIndex = 0;
+					}
+				} else {
+					sprIndex = animIdle;
+					flipIndex = 0;
+				}
+			} else {
+				sprIndex = animRun;
+				flipIndex = Game.segmentX[trackSeg] < 0 ? 1 : 0;
+			}
+		}
+		animCurrent = sprIndex;
+
+		Game.drawAnimatedFrame(sprIndex, scale, x, y, flipIndex != 0 ? 1 : 0);
+	}
+
+	private void drawAt(int x, int y) {
+		int anim = 0;
+		if (effectTime > 0) {
+			drawAnim(Game.sprites[effectSprite], effectAnim, x + effectOffsetX, y, Config.effectDuration - effectTime, Config.effectDuration);
+		}
+		y += bounceOffset;
+
+		anim = (10) + (tilt * 2);
+
+		if (tilt == 1 && prevTilt == -1 || tilt == -1 && prevTilt == 1) {
+			tilt = 0;
+			anim = 10;
+		}
+		if (Game.carCrashed) {
+			tilt = 0;
+			anim = 10;
+		}
+		drawEffect(x, y, anim);
+		if (!Game.paused) {
+			drawFlag(x, y);
+		}
+	}
+
+	private void drawEffect(int x, int y, int anim) {
+		if (Game.paused && Game.screenState != 61) {
+			return;
+		}
+		if (Game.screenState == 61) {
+			effects.anim.paintFrame(Engine.graphics, anim, x, y, 0);
+		} else {
+			if (Game.needsReset) {
+				return;
+			}
+			int dt = Game.frameCounter & 0x01;
+			if (speed == 0) {
+				dt = 0;
+			}
+			effects.anim.paintFrame(Engine.graphics, anim + dt, x, y, 0);
+		}
+	}
+
+}

@@ -1,0 +1,333 @@
+interface Screen
+{
+
+    /**
+     * 72 ints in eight records of nine. The fourth value of each record counts 0 to 7, so record k
+     * starts at k * 9.
+     */
+    static final int[] spriteData = {
+    167, 428, 192, 0, 7, 4, 0, 47,
+    261, 165, 429, 190, 1, 5, 8, 0, 48, 814,
+    162, 430, 187, 2, 2, 7, 0, 58, 960, 161,
+    431, 186, 3, 1, 1, 0, 47, 980, 163, 432,
+    188, 4, 3, 18, 0, 46, 761, 166, 433, 191,
+    5, 6, 21, 0, 50, 637, 160, 434, 185, 6,
+    0, 0, 0, 44, 253, 164, 435, 189, 7, 4,
+    3, 0, 47, 454
+};
+
+    static final int[] spriteIndex = { 0, 0, 0, 1, 1, 0, 0, 1, 2, 0, 2, 3, 3, 0, 4, 5, 4, 0, 6, 7, 5, 0, 6, 7 };
+
+    /**
+     * 22 rows of nine ints; the first value of each row runs from 250 to 271.
+     */
+    static final int[] animData = {
+    251, 0, 50, 0, 0, 30, 100, 88, 93,
+    250, 0, 48, 10, 0, 30, 100, 88, 93,
+    252, 1, 45, 5, 0, 60, 100, 88, 93,
+    253, 1, 43, 5, 0, 60, 100, 85, 93,
+    254, 2, 25, 8, 0, 60, 100, 85, 95,
+    255, 2, 29, 3, 0, 60, 100, 85, 95,
+    256, 3, 31, 0, 0, 20, 100, 82, 95,
+    257, 3, 37, 10, 0, 20, 100, 82, 95,
+    258, 4, 35, 8, 0, 20, 100, 80, 97,
+    259, 4, 30, 10, 0, 20, 100, 80, 97,
+    260, 0, 25, 6, 0, 20, 100, 78, 97,
+    261, 0, 27, 6, 0, 10, 100, 76, 97,
+    262, 1, 25, 6, 0, 10, 100, 74, 99,
+    263, 1, 22, 0, 0, 10, 100, 72, 99,
+    264, 2, 20, 0, 0, 10, 100, 70, 99,
+    265, 2, 18, 8, 0, 10, 100, 70, 99,
+    266, 3, 12, 6, 0, 40, 100, 68, 99,
+    267, 3, 8, 10, 0, 40, 100, 66, 100,
+    268, 4, 6, 10, 0, 40, 100, 64, 100,
+    269, 4, 5, 4, 0, 40, 100, 62, 100,
+    270, 0, 3, 0, 0, 40, 100, 60, 100,
+    271, 0, 1, 0, 0, 40, 100, 60, 100
+};
+
+    /**
+     * Three records of 13 ints, starting with 251, 250 and 274.
+     */
+    static final int[] animTable = { 251, 0, 1, 24, 231, 236, 50, 10, 0, 0, 100, 88, 100, 250, 1, 0, 25, 230, 235, 48, 15, 0, 0, 100, 88, 100, 274, 5, 2, 24, 234, 239, 45, 8, 10, 10, 65, 84, 100 };
+    static final int[] sizeList = { 10, 8, 6, 5, 4, 3, 2, 1 };
+    static final int[] colorList = { 80, 85, 95 };
+
+    static final int baseSpeed = GameCanvas.toFixed(80);
+    static final int accel = GameCanvas.toFixed(5);
+    /**
+     * The division comes after toFixed so the fraction survives; toFixed(25 / 100) would be
+     * toFixed(0).
+     */
+    static final int friction = GameCanvas.toFixed(25) / 100;
+    static final int jumpSpeed = initJumpSpeed();
+    static final int gravity = GameCanvas.toFixed(20) / 100;
+    static final int airDrag = GameCanvas.toFixed(10);
+    static final int minSpeed = GameCanvas.toAngle(9);
+    static final int maxSpeed = GameCanvas.toAngle(45);
+    static final int stepCount = GameCanvas.toAngle(10);
+
+    /**
+     * stepLimit is the same value as maxSpeed, toAngle(45).
+     */
+    static final int stepLimit = maxSpeed;
+    /**
+     * A speedDivisor of 0 would throw while this interface initializes.
+     */
+    static final int turnRate = GameCanvas.toFixed(GameCanvas.speedBase) / (GameCanvas.speedDivisor << 1);
+    static final int turnLimit = initTurnLimit();
+
+    static final int rowHeight = initRowHeight();
+    static final int rowCount = initRowCount();
+    static final int columnWidth = initColumnWidth();
+    static final int screenLeft = initScreenLeft();
+    static final int screenTop = initScreenTop();
+    /**
+     * screenBottom is 132 + 78 = 210, and screenRight is 320 / 2 = 160.
+     */
+    static final int screenBottom = screenTop + 78;
+    static final int screenRight = 0 + screenLeft / 2;
+
+    static final int cameraZoom = initCameraZoom();
+    static final int cameraX = GameCanvas.viewWidth >> 1;
+    static final int cameraY = GameCanvas.viewWidth >> 1;
+
+    /**
+     * One shared zero-length array for every user.
+     */
+    static final int[] emptyBuffer = new int[0];
+
+    static final int[] palette = { 37639, 14733332, 10820352, 16488710 };
+
+    static final int boxWidth = initBoxWidth();
+    static final int boxHeight = initBoxHeight();
+    static final int boxScale = initBoxScale();
+    static final int boxSpacing = initBoxSpacing();
+
+    static final int iconSize = initIconSize();
+    static final int iconOffset = initIconOffset();
+    static final int iconCount = initIconCount();
+    /**
+     * Interface fields initialize in the order written. iconSteps must come after iconCount, and
+     * tileSize after iconSteps; moving tileSize above iconSteps would make initTileSize throw
+     * NullPointerException.
+     */
+    static final int[] iconSteps = initIconSteps();
+
+    static final int tileSize = initTileSize();
+    static final int tileCount = initTileCount();
+
+    static final int tileOffset = initTileOffset();
+
+    /**
+     * barY is 100 above screenHeight, and tileOffset is 30 above that, at screenHeight - 130.
+     */
+    static final int barY = GameScreen.screenHeight - 100;
+    /**
+     * A quarter of viewHeight: 240 gives 60.
+     */
+    static final int barWidth = GameCanvas.viewHeight >> 2;
+
+    static final int timerLimit = GameCanvas.toFixed(2000);
+    static final int scoreLimit = GameCanvas.toFixed(19000);
+    static final int bonusLimit = GameCanvas.toFixed(18000);
+
+    static final int lifeCount = initLifeCount();
+    static final int ammoCount = initAmmoCount();
+
+    static final int delayMs = initDelayMs();
+    static final int pauseDelay = initPauseDelay();
+    static final int startDelay = initStartDelay();
+    static final int endDelay = initEndDelay();
+
+    static final int volumeLimit = initVolumeLimit();
+
+    static final int[] comboSteps = { 6, 4, 2 };
+    static final int[] comboLengths = { 4, 3, 3, 3, 2, 2, 2 };
+
+    static final int volumeStep = GameCanvas.toFixed(5) / 100;
+
+    static final int menuWidth = initMenuWidth();
+    static final int menuHeight = initMenuHeight();
+    static final int menuX = initMenuX();
+    static final int menuY = initMenuY();
+    static final int scrollStep = initScrollStep();
+    static final int scrollLimit = initScrollLimit();
+    static final int scrollOffset = initScrollOffset();
+
+    static int initJumpSpeed() {
+        // The shift comes before the divide so the fraction is kept: (70 << 12) * 10 / 36 =
+        // 2867200 / 36 = 79644.
+        return ( 70 << 12 ) * 10 / 36;
+    }
+
+    static int initTurnLimit() {
+        return 160;
+    }
+
+    static int initRowHeight() {
+        return 120;
+    }
+
+    static int initRowCount() {
+        return 80;
+    }
+
+    static int initColumnWidth() {
+        return 60;
+    }
+
+    static int initScreenLeft() {
+        return 320;
+    }
+
+    static int initScreenTop() {
+        return 132;
+    }
+
+    static int initCameraZoom() {
+        return 8192;
+    }
+
+    static int initBoxWidth() {
+        return 160;
+    }
+
+    static int initBoxHeight() {
+        return 130;
+    }
+
+    static int initBoxScale() {
+        return 4096;
+    }
+
+    static int initBoxSpacing() {
+        // (8000 << 12) / 1000 = 32768000 / 1000 = 32768. Values of 524288 or more would overflow
+        // int before the divide.
+        return ( 8000 << 12 ) / 1000;
+    }
+
+    static int initIconSize() {
+        return 3276;
+    }
+
+    static int initIconOffset() {
+        return 120;
+    }
+
+    static int initIconCount() {
+        int[][] hostilityProfile = { { 10649185, 12226669, 33 }, { 3685657, 5330215, 35 }, { 5263440, 4210752, 32 } };
+        int[] thresholds = { 10, 15, 20 };
+        return 22;
+    }
+
+    static int[] initIconSteps() {
+        // With iconCount 22, this is 44 / 3 = 14 in integer division.
+        int[] tmp2 = { 0, iconCount * 2 / 3 };
+        return new int[] { 3, 4, 5 };
+    }
+
+    static int initTileSize() {
+        // With steps 3, 4 and 5, these are 42, 56 and 70.
+        int[] tmp = { iconSteps[ 0 ] * 14, iconSteps[ 1 ] * 14, iconSteps[ 2 ] * 14 };
+        int[] tmp2 = { 5, 4, 3 };
+        int[] curve = { 1, 0, 1, 0, 1, 0, 1, 0, 1, 0, 1, 0, 1, 0, 3, 3, 3, 2, 2, 0, 1, 0, 1, 2, 2, 3, 3, 3, 5, 5, 5, 4, 3,
+                2, 1, 0, 2, 3, 4, 5, 5, 5, 7, 6, 6, 5, 4, 3, 1, 3, 4, 5, 6, 6, 7, 7, 8, 8, 7, 6, 5, 4, 2, 2, 4, 5, 6, 7,
+                8, 8, 9, 8, 7, 6, 5, 3, 2, 2, 3, 5, 6, 7, 8, 9, 9, 9, 8, 7, 6, 4, 1, 4, 6, 7, 8, 9, 9, 9 };
+        int[] keys = { 7, 9, 3, 4, 13, 15 };
+        int[] buttons = { 58, 79, 0, 11, 142, 79, 0, 13, 58, 107, 0, 14, 142, 107, 0, 17, 58, 135, 0, 16, 142, 135, 0, 19 };
+        int[][] actions = { { 0, 0, 0, 0, 0, 0 }, { 6, 0, 0, 0, 0, 0 }, { 8, 0, 0, 0, 0, 0 }, { 7, 0, 0, 0, 0, 0 },
+                { 9, 0, 0, 0, 0, 0 }, { 5, 0, 0, 0, 0, 0 }, { 1, 0, 0, 0, 0, 0 }, { 3, 0, 0, 0, 0, 0 }, { 1, 0, -1, 0, 0, 0 },
+                { 2, 0, -1, 0, 0, 1 }, { 2, 1, 1, 0, 0, 0 }, { 4, 0, -1, 0, 0, 0 }, { 5, 0, -1, 0, 0, 0 }, { 5, 9, 9, 0, 0, 0 },
+                { 6, 0, -1, 0, 0, 0 }, { 7, 0, -1, 1, 0, 0 }, { 7, 0, -1, 1, 0, 0 }, { 7, 0, -1, 0, 0, 0 }, { 7, 0, -1, 1, 0, 0 },
+                { 7, 0, -1, 1, 0, 0 }, { 6, 0, -1, 0, 1, 65542 }, { 6, 0, -1, 0, 1, 0 }, { 7, 0, -1, 0, 1, 65542 },
+                { 7, 0, -1, 0, 1, 0 }, { 5, 0, -1, 0, 1, 0 }, { 2, 0, -1, 0, 1, 2 }, { 1, 0, -1, 0, 1, 0 }, { 4, 0, -1, 0, 1, 0 },
+                { 3, 0, -1, 0, 0, 0 }, { 0, 0, -1, 0, 1, 4 }, { 8, 0, -1, 0, 0, 3 }, { 10, 0, -1, 1, 0, 5 },
+                { 8, 0, -1, 0, 1, 0 }, { 9, 0, -1, 0, 0, 3 }, { 11, 0, -1, 1, 0, 5 }, { 9, 0, -1, 0, 1, 0 }, { 4, 0, 0, 0, 0, 0 },
+                { 3, 0, 0, 0, 0, 0 }, { 5, 0, -1, 0, 0, 5 } };
+        int[][] actionOrder = { { 1, 11, 13, 12, 10, 8, 9 }, { 1, 2, 3, 4, 5, 6, 7, 8, 9 } };
+        int[][][] stateActions = { { { 0 }, { 7 }, { 1 }, { 2 }, { 5 }, { 4 }, { 3 }, { 6 } }, { { 0 }, { 7 }, { 1 }, { 2 }, { 5 }, { 4 }, { 3 }, { 8, 9 } },
+                { { 0 }, { 36 }, { 14, 15 }, { 30 }, { 5 }, { 33 }, { 17, 18 }, { 10 } }, { { 0 }, { 36 }, { 16 }, { 31 }, { 12 }, { 34 }, { 19 }, { 10 } },
+                { { 0 }, { 36 }, { 16 }, { 31 }, { 13 }, { 34 }, { 19 }, { 10 } }, { { 0 }, { 36 }, { 16 }, { 31 }, { 13 }, { 34 }, { 19 }, { 10 } },
+                { { 0 }, { 36 }, { 32 }, { 14, 15 }, { 13 }, { 17, 18 }, { 35 }, { 10 } }, { { 0 }, { 36 }, { 2 }, { 20 }, { 24 }, { 22 }, { 4 }, { 10 } },
+                { { 0 }, { 27, 28 }, { 2 }, { 1 }, { 5 }, { 3 }, { 4 }, { 25, 26 } }, { { 29 }, { 37 }, { 1 }, { 2 }, { 5 }, { 4 }, { 3 }, { 6 } },
+                { { 0 }, { 36 }, { 1 }, { 2 }, { 24 }, { 4 }, { 3 }, { 10 } }, { { 0 }, { 36 }, { 14, 16 }, { 2 }, { 5 }, { 4 }, { 17, 19 }, { 10 } },
+                { { 0 }, { 36 }, { 21 }, { 2 }, { 13 }, { 4 }, { 23 }, { 10 } }, { { 0 }, { 36 }, { 16 }, { 2 }, { 38 }, { 4 }, { 19 }, { 10 } } };
+        // (200 << 12) * 10 / 36 = 8192000 / 36 = 227555, well inside int range.
+        return ( 200 << 12 ) * 10 / 36;
+    }
+
+    static int initTileCount() {
+        // (10000 << 12) / 1000 = 40960000 / 1000 = 40960.
+        return ( 10000 << 12 ) / 1000;
+    }
+
+    static int initTileOffset() {
+        int[] palette = { 65280, 16773120, 16759296, 16740864, 16711680 };
+        int[][] ptexCoords = { { 28, 1, 6, 3 }, { 28, 16, 6, 3 }, { 4, 1, 6, 3 }, { 4, 16, 6, 3 } };
+        int[][] ptexSizes = { { 11, 1, 4, 2 }, { 11, 17, 4, 2 }, { 27, 1, 4, 2 }, { 27, 17, 4, 2 } };
+        byte[][][] stars = { { { 31, 8, 10, 4 }, { 37, 5, 3, 10 } }, { { 1, 4, 3, 12 }, { 4, 6, 5, 8 } }, { { 9, 4, 6, 4 }, { 15, 4, 4, 2 }, { 17, 5, 4, 2 }, { 21, 6, 4, 2 } }, { { 9, 12, 6, 4 }, { 15, 14, 4, 2 }, { 17, 13, 4, 2 }, { 21, 12, 4, 2 } } };
+        byte[][][] cloudsVS = { { { 2, 8, 5, 4 }, { 7, 6, 8, 8 } }, { { 25, 7, 9, 6 } }, { { 13, 11, 12, 4 } }, { { 13, 6, 12, 4 } } };
+        return GameScreen.screenHeight - 100 - 30;
+    }
+
+    static int initLifeCount() {
+        return 12288;
+    }
+
+    static int initAmmoCount() {
+        return 20;
+    }
+
+    static int initDelayMs() {
+        return 1310;
+    }
+
+    static int initPauseDelay() {
+        return 8192;
+    }
+
+    static int initStartDelay() {
+        int[] digits = { 4, 3, 2, 1, 0, 0, 1, 2, 3, 4 };
+        int[] indices = { 2, 2, 1 };
+        int[][] durations = { { 1638, 1228, 819 }, { 2457, 1843, 1228 }, { 2457, 1843, 1228 }, { 3276, 2457, 1638 }, { 819, 614, 409 } };
+        return 1228;
+    }
+
+    static int initEndDelay() {
+        return 1638;
+    }
+
+    static int initVolumeLimit() {
+        return 3276;
+    }
+
+    static int initMenuWidth() {
+        return 300;
+    }
+
+    static int initMenuHeight() {
+        return 315;
+    }
+
+    static int initMenuX() {
+        return 160;
+    }
+
+    static int initMenuY() {
+        return 120;
+    }
+
+    static int initScrollStep() {
+        return 160;
+    }
+
+    static int initScrollLimit() {
+        return 225;
+    }
+
+    static int initScrollOffset() {
+        return 120;
+    }
+
+}
