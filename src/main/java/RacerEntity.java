@@ -991,7 +991,7 @@ final class RacerEntity {
 
 	private static boolean drawAnim(Sprite entity, int index, int ofx, int ofy, int start, int end) {
 		boolean end2 = false;
-		int maxnum = entity.anim.frameCount(index);
+		int maxnum = entity.renderer.frameCount(index);
 		int frameNow = (start * maxnum / end);
 		if (frameNow > maxnum - 1) {
 			frameNow = maxnum - 1;
@@ -999,7 +999,7 @@ final class RacerEntity {
 		}
 		new StringBuffer().append("DrawAnimUsingDt: Negative anim index! ").append(index);
 		new StringBuffer().append("DrawAnimUsingDt: Negative aFrame! ").append(frameNow);
-		entity.anim.paintAnimFrame(Engine.graphics, index, frameNow, ofx, ofy, 0);
+		entity.renderer.paintAnimFrame(Engine.graphics, index, frameNow, ofx, ofy, 0);
 		return end2;
 	}
 
@@ -1174,7 +1174,7 @@ final class RacerEntity {
 
 					racer.setup(0, laneLast, 512, (pl % 2 == 0 ? laneOffset : -laneOffset), offset);
 
-					Game.carSlots[Game.player.place] = racer;
+					Game.carSlots[Game.player.place] = Game.player;
 				} else {
 					Game.carSlots[pl] = racer;
 					Game.carSlots[pl].setup(0, laneLast, 512, (pl % 2 == 0 ? laneOffset : -laneOffset), offset);
@@ -1530,7 +1530,7 @@ final class RacerEntity {
 			return;
 		}
 		if (Game.screenState == 61) {
-			effects.anim.paintFrame(Engine.graphics, anim, x, y, 0);
+			effects.renderer.paintFrame(Engine.graphics, anim, x, y, 0);
 		} else {
 			if (Game.needsReset) {
 				return;
@@ -1539,7 +1539,7 @@ final class RacerEntity {
 			if (speed == 0) {
 				dt = 0;
 			}
-			effects.anim.paintFrame(Engine.graphics, anim + dt, x, y, 0);
+			effects.renderer.paintFrame(Engine.graphics, anim + dt, x, y, 0);
 		}
 	}
 

@@ -1,4 +1,4 @@
-interface Screen
+interface Config
 {
 
     /**
@@ -16,12 +16,12 @@ interface Screen
     3, 0, 47, 454
 };
 
-    static final int[] spriteIndex = { 0, 0, 0, 1, 1, 0, 0, 1, 2, 0, 2, 3, 3, 0, 4, 5, 4, 0, 6, 7, 5, 0, 6, 7 };
+    static final int[] teamData = { 0, 0, 0, 1, 1, 0, 0, 1, 2, 0, 2, 3, 3, 0, 4, 5, 4, 0, 6, 7, 5, 0, 6, 7 };
 
     /**
      * 22 rows of nine ints; the first value of each row runs from 250 to 271.
      */
-    static final int[] animData = {
+    static final int[] aiStats = {
     251, 0, 50, 0, 0, 30, 100, 88, 93,
     250, 0, 48, 10, 0, 30, 100, 88, 93,
     252, 1, 45, 5, 0, 60, 100, 88, 93,
@@ -49,32 +49,34 @@ interface Screen
     /**
      * Three records of 13 ints, starting with 251, 250 and 274.
      */
-    static final int[] animTable = { 251, 0, 1, 24, 231, 236, 50, 10, 0, 0, 100, 88, 100, 250, 1, 0, 25, 230, 235, 48, 15, 0, 0, 100, 88, 100, 274, 5, 2, 24, 234, 239, 45, 8, 10, 10, 65, 84, 100 };
+    static final int[] mateStats = { 251, 0, 1, 24, 231, 236, 50, 10, 0, 0, 100, 88, 100, 250, 1, 0, 25, 230, 235, 48, 15, 0, 0, 100, 88, 100, 274, 5, 2, 24, 234, 239, 45, 8, 10, 10, 65, 84, 100 };
     static final int[] sizeList = { 10, 8, 6, 5, 4, 3, 2, 1 };
-    static final int[] colorList = { 80, 85, 95 };
+    static final int[] curveForce = { 80, 85, 95 };
 
-    static final int baseSpeed = GameCanvas.toFixed(80);
-    static final int accel = GameCanvas.toFixed(5);
+    static final int baseSpeed = Engine.toFixed(80);
+    static final int accel = Engine.toFixed(5);
     /**
      * The division comes after toFixed so the fraction survives; toFixed(25 / 100) would be
      * toFixed(0).
      */
-    static final int friction = GameCanvas.toFixed(25) / 100;
+    static final int engineFactor = Engine.toFixed(25) / 100;
     static final int jumpSpeed = initJumpSpeed();
-    static final int gravity = GameCanvas.toFixed(20) / 100;
-    static final int airDrag = GameCanvas.toFixed(10);
-    static final int minSpeed = GameCanvas.toAngle(9);
-    static final int maxSpeed = GameCanvas.toAngle(45);
-    static final int stepCount = GameCanvas.toAngle(10);
+    static final int wearFactor = Engine.toFixed(20) / 100;
+    static final int airDrag = Engine.toFixed(10);
+    static final int maxSteer = Engine.impulse(9);
+    static final int maxLateral = Engine.impulse(45);
+    static final int steerRange = Engine.impulse(10);
 
     /**
-     * stepLimit is the same value as maxSpeed, toAngle(45).
+     * maxCamera is the same value as maxLateral, impulse(45).
      */
-    static final int stepLimit = maxSpeed;
+    static final int maxCamera = maxLateral;
+    static final int speedBase = 10;
+    static final int speedDivisor = 36;
     /**
      * A speedDivisor of 0 would throw while this interface initializes.
      */
-    static final int turnRate = GameCanvas.toFixed(GameCanvas.speedBase) / (GameCanvas.speedDivisor << 1);
+    static final int turnRate = Engine.toFixed(speedBase) / (speedDivisor << 1);
     static final int turnLimit = initTurnLimit();
 
     static final int rowHeight = initRowHeight();
@@ -83,14 +85,14 @@ interface Screen
     static final int screenLeft = initScreenLeft();
     static final int screenTop = initScreenTop();
     /**
-     * screenBottom is 132 + 78 = 210, and screenRight is 320 / 2 = 160.
+     * screenBottom is 132 + 78 = 210, and screenCenterX is 320 / 2 = 160.
      */
     static final int screenBottom = screenTop + 78;
-    static final int screenRight = 0 + screenLeft / 2;
+    static final int screenCenterX = 0 + screenLeft / 2;
 
-    static final int cameraZoom = initCameraZoom();
-    static final int cameraX = GameCanvas.viewWidth >> 1;
-    static final int cameraY = GameCanvas.viewWidth >> 1;
+    static final int handlingPenalty = initHandlingPenalty();
+    static final int cameraX = Sprite.screenWidth >> 1;
+    static final int cameraY = Sprite.screenWidth >> 1;
 
     /**
      * One shared zero-length array for every user.
@@ -101,20 +103,20 @@ interface Screen
 
     static final int boxWidth = initBoxWidth();
     static final int boxHeight = initBoxHeight();
-    static final int boxScale = initBoxScale();
-    static final int boxSpacing = initBoxSpacing();
+    static final int handlingStep = initHandlingStep();
+    static final int baseHandling = initBaseHandling();
 
-    static final int iconSize = initIconSize();
+    static final int detailScale = initDetailScale();
     static final int iconOffset = initIconOffset();
     static final int iconCount = initIconCount();
     /**
      * Interface fields initialize in the order written. iconSteps must come after iconCount, and
-     * tileSize after iconSteps; moving tileSize above iconSteps would make initTileSize throw
+     * maxSpeed after iconSteps; moving maxSpeed above iconSteps would make initMaxSpeed throw
      * NullPointerException.
      */
     static final int[] iconSteps = initIconSteps();
 
-    static final int tileSize = initTileSize();
+    static final int maxSpeed = initMaxSpeed();
     static final int tileCount = initTileCount();
 
     static final int tileOffset = initTileOffset();
@@ -122,30 +124,59 @@ interface Screen
     /**
      * barY is 100 above screenHeight, and tileOffset is 30 above that, at screenHeight - 130.
      */
-    static final int barY = GameScreen.screenHeight - 100;
+    static final int barY = Game.screenHeight - 100;
     /**
-     * A quarter of viewHeight: 240 gives 60.
+     * A quarter of Sprite.screenHeight: 240 gives 60.
      */
-    static final int barWidth = GameCanvas.viewHeight >> 2;
+    static final int barWidth = Sprite.screenHeight >> 2;
 
-    static final int timerLimit = GameCanvas.toFixed(2000);
-    static final int scoreLimit = GameCanvas.toFixed(19000);
-    static final int bonusLimit = GameCanvas.toFixed(18000);
+    static final int timerLimit = Engine.toFixed(2000);
+    static final int scoreLimit = Engine.toFixed(19000);
+    static final int bonusLimit = Engine.toFixed(18000);
 
     static final int lifeCount = initLifeCount();
     static final int ammoCount = initAmmoCount();
 
-    static final int delayMs = initDelayMs();
-    static final int pauseDelay = initPauseDelay();
-    static final int startDelay = initStartDelay();
-    static final int endDelay = initEndDelay();
+    static final int throttleDelay = initThrottleDelay();
+    static final int effectDuration = initEffectDuration();
+    static final int collisionTime = initCollisionTime();
+    static final int hitAnimLength = initHitAnimLength();
 
     static final int volumeLimit = initVolumeLimit();
 
-    static final int[] comboSteps = { 6, 4, 2 };
-    static final int[] comboLengths = { 4, 3, 3, 3, 2, 2, 2 };
+    static final int[] engineWear = { 6, 4, 2 };
+    static final int[] gearWear = { 4, 3, 3, 3, 2, 2, 2 };
 
-    static final int volumeStep = GameCanvas.toFixed(5) / 100;
+    static final int gripStep = Engine.toFixed(5) / 100;
+
+    /**
+     * The race's tuning, in RacerEntity's units: speeds are (kmh << 12) * 10 / 36, lengths along
+     * the track 1024 to a segment, times in ms.
+     */
+    static final int spawnTilt = 0;
+    /**
+     * How far behind the player's car the camera stands, in the chase and the in-car view.
+     */
+    static final int viewNormal = 640;
+    static final int viewAlt = 0;
+    static final int lowTyreWarn = 1900;
+    static final int lowEngineWarn = 3900;
+    /**
+     * A curve's radius, in lateral units, is curveScale * 1024 over its angle in a segment.
+     */
+    static final int curveScale = 640;
+    static final int collisionCooldown = 600;
+
+    /**
+     * The car that Game.loadRacerSprite gives each racer: its half-widths by tilt from -5 to 5,
+     * then its length; its pull, brakes, steering, top speed and the lowest speed of each gear.
+     */
+    static final int[] bodySizes = { 76, 74, 72, 70, 68, 64, 68, 70, 72, 74, 76, 160 };
+    static final int gripBiased = 8000;
+    static final int brakeForce = 400000;
+    static final int dragBase = 2000;
+    static final int[] gearSpeeds = { 0, ( 50 << 12 ) * 10 / 36, ( 90 << 12 ) * 10 / 36, ( 120 << 12 ) * 10 / 36,
+            ( 150 << 12 ) * 10 / 36, ( 175 << 12 ) * 10 / 36 };
 
     static final int menuWidth = initMenuWidth();
     static final int menuHeight = initMenuHeight();
@@ -185,7 +216,7 @@ interface Screen
         return 132;
     }
 
-    static int initCameraZoom() {
+    static int initHandlingPenalty() {
         return 8192;
     }
 
@@ -197,17 +228,17 @@ interface Screen
         return 130;
     }
 
-    static int initBoxScale() {
+    static int initHandlingStep() {
         return 4096;
     }
 
-    static int initBoxSpacing() {
+    static int initBaseHandling() {
         // (8000 << 12) / 1000 = 32768000 / 1000 = 32768. Values of 524288 or more would overflow
         // int before the divide.
         return ( 8000 << 12 ) / 1000;
     }
 
-    static int initIconSize() {
+    static int initDetailScale() {
         return 3276;
     }
 
@@ -227,7 +258,7 @@ interface Screen
         return new int[] { 3, 4, 5 };
     }
 
-    static int initTileSize() {
+    static int initMaxSpeed() {
         // With steps 3, 4 and 5, these are 42, 56 and 70.
         int[] tmp = { iconSteps[ 0 ] * 14, iconSteps[ 1 ] * 14, iconSteps[ 2 ] * 14 };
         int[] tmp2 = { 5, 4, 3 };
@@ -268,7 +299,7 @@ interface Screen
         int[][] ptexSizes = { { 11, 1, 4, 2 }, { 11, 17, 4, 2 }, { 27, 1, 4, 2 }, { 27, 17, 4, 2 } };
         byte[][][] stars = { { { 31, 8, 10, 4 }, { 37, 5, 3, 10 } }, { { 1, 4, 3, 12 }, { 4, 6, 5, 8 } }, { { 9, 4, 6, 4 }, { 15, 4, 4, 2 }, { 17, 5, 4, 2 }, { 21, 6, 4, 2 } }, { { 9, 12, 6, 4 }, { 15, 14, 4, 2 }, { 17, 13, 4, 2 }, { 21, 12, 4, 2 } } };
         byte[][][] cloudsVS = { { { 2, 8, 5, 4 }, { 7, 6, 8, 8 } }, { { 25, 7, 9, 6 } }, { { 13, 11, 12, 4 } }, { { 13, 6, 12, 4 } } };
-        return GameScreen.screenHeight - 100 - 30;
+        return Game.screenHeight - 100 - 30;
     }
 
     static int initLifeCount() {
@@ -279,22 +310,22 @@ interface Screen
         return 20;
     }
 
-    static int initDelayMs() {
+    static int initThrottleDelay() {
         return 1310;
     }
 
-    static int initPauseDelay() {
+    static int initEffectDuration() {
         return 8192;
     }
 
-    static int initStartDelay() {
+    static int initCollisionTime() {
         int[] digits = { 4, 3, 2, 1, 0, 0, 1, 2, 3, 4 };
         int[] indices = { 2, 2, 1 };
         int[][] durations = { { 1638, 1228, 819 }, { 2457, 1843, 1228 }, { 2457, 1843, 1228 }, { 3276, 2457, 1638 }, { 819, 614, 409 } };
         return 1228;
     }
 
-    static int initEndDelay() {
+    static int initHitAnimLength() {
         return 1638;
     }
 

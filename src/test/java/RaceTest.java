@@ -1,0 +1,229 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+public class RaceTest {
+
+    @Test
+    public void aRaceRunsFromTheGridToTheFinish() throws Exception {
+        Races.start();
+        RacerEntity player = Game.player;
+        int topGear = 0;
+        int bestPlace = player.place;
+        while (Game.resultPlace < 0 && Game.distance < 600000) {
+            Races.drive();
+            topGear = Math.max(topGear, RacerEntity.gear);
+            bestPlace = Math.min(bestPlace, player.place);
+            for (int i = 0; i < Game.carSlots.length; i++) {
+                assertEquals(i, Game.carSlots[i].place);
+            }
+        }
+        assertEquals(Game.homeLane, player.posLaneY);
+        assertFalse(Game.carCrashed);
+        assertTrue(topGear >= 4);
+        assertTrue(bestPlace < Game.carSlots.length - 1);
+        assertEquals(player.place, Game.resultPlace);
+        assertEquals(Game.distance, Game.carIndexes[player.slot]);
+        int laps = 0;
+        for (int i = 0; i < Game.homeLane; i++) {
+            assertTrue(Game.laneTimes2[i] > 0);
+            laps += Game.laneTimes2[i];
+        }
+        assertEquals(Game.distance, laps);
+        // the opponents race on to the line and get their own times
+        for (int i = 0; i < 6000 && Game.carSlots[Game.carSlots.length - 1].active; i++) {
+            Races.drive();
+        }
+        for (int i = 0; i < Game.carSlots.length; i++) {
+            RacerEntity car = Game.carSlots[i];
+            if (car != player) {
+                assertFalse(car.active);
+                assertTrue(Game.carIndexes[car.slot] > 0);
+            }
+        }
+    }
+
+    @Test
+    public void theCarDrivesOnByItselfAndBrakesOnTheKeys() throws Exception {
+        Races.start();
+        RacerEntity player = Game.player;
+        for (int i = 0; i < 100; i++) {
+            Races.frame();
+        }
+        int speed = player.speed;
+        assertTrue(speed > Races.kmh(60));
+        int[] brakes = { 2, 5, 13, 15 };
+        for (int k = 0; k < brakes.length; k++) {
+            Races.frame(brakes[k]);
+            Races.frame(brakes[k]);
+            assertTrue(player.speed < speed);
+            speed = player.speed;
+        }
+        Races.frame();
+        Races.frame();
+        assertTrue(player.speed > speed);
+    }
+
+    @Test
+    public void curvesPushTheCarOutwardAndTheSteeringKeysTurnIt() throws Exception {
+        Races.start();
+        RacerEntity player = Game.player;
+        player.trackSeg = 8;
+        player.speed = Races.kmh(120);
+        int x = player.cursorX;
+        for (int i = 0; i < 60; i++) {
+            Races.frame();
+        }
+        // segment 8 bends left: the car drifts to the right
+        assertTrue(player.heading > 0);
+        assertTrue(player.cursorX > x);
+        int heading = player.heading;
+        for (int i = 0; i < 10; i++) {
+            Races.frame(3);
+        }
+        assertTrue(player.heading < heading);
+        heading = player.heading;
+        for (int i = 0; i < 5; i++) {
+            Races.frame(4);
+        }
+        assertTrue(player.heading > heading);
+    }
+
+    @Test
+    public void offTheRoadTheCarSlowsAndAWallThrowsItBack() throws Exception {
+        Races.start();
+        RacerEntity player = Game.player;
+        // off the road's right edge, where segment 12 has no wall
+        player.trackSeg = 12;
+        player.cursorX = Game.nitroTicks + 200;
+        player.speed = Races.kmh(180);
+        for (int i = 0; i < 40; i++) {
+            Races.frame();
+        }
+        assertTrue(player.speed < Races.kmh(150));
+        // segment 1 has walls on both edges
+        Races.start();
+        player = Game.player;
+        player.trackSeg = 1;
+        player.cursorX = -Game.nitroTicks + 90;
+        player.heading = player.posY = -Config.maxLateral;
+        player.speed = Races.kmh(150);
+        for (int i = 0; i < 5; i++) {
+            Races.frame();
+        }
+        assertTrue(player.cursorX - player.bodySizes[5] >= -Game.nitroTicks);
+        assertTrue(player.heading > -Config.maxLateral / 8);
+        assertTrue(player.speed < Races.kmh(125));
+    }
+
+    @Test
+    public void carsThatTouchArePushedApart() throws Exception {
+        Races.start();
+        RacerEntity player = Game.player;
+        RacerEntity car = Game.carSlots[8];
+        // from behind: the player is slowed and pushed back, the car ahead pushed on
+        player.trackSeg = car.trackSeg;
+        player.cursorY = car.cursorY - 100;
+        player.cursorX = car.cursorX;
+        player.speed = Races.kmh(150);
+        car.speed = Races.kmh(40);
+        Races.frame();
+        assertTrue(car.distanceTo(player) > 100);
+        assertTrue(player.speed < Races.kmh(125));
+        assertTrue(car.speed > Races.kmh(40));
+        // side by side: pushed to either side
+        Races.start();
+        player = Game.player;
+        car = Game.carSlots[8];
+        player.trackSeg = car.trackSeg;
+        player.cursorY = car.cursorY;
+        player.cursorX = car.cursorX - 100;
+        int gap = car.cursorX - player.cursorX;
+        Races.frame();
+        assertTrue(car.cursorX - player.cursorX > gap);
+    }
+
+    @Test
+    public void lapsCountFromTheFirstCrossingAfterTheStart() throws Exception {
+        Races.start();
+        RacerEntity player = Game.player;
+        player.trackSeg = Game.segmentCount - 1;
+        player.cursorY = 1000;
+        player.speed = Races.kmh(150);
+        Races.frame();
+        Races.frame();
+        assertEquals(0, player.trackSeg);
+        assertEquals(0, player.posLaneY);
+        player.trackSeg = Game.segmentCount - 1;
+        player.cursorY = 1000;
+        Races.frame();
+        Races.frame();
+        assertEquals(1, player.posLaneY);
+        // the first lap, ended last of all
+        assertEquals("SLOW LAP", Game.message);
+        assertEquals(0, Game.hitCount);
+        // the second, faster than the first
+        player.trackSeg = Game.segmentCount - 1;
+        player.cursorY = 1000;
+        Races.frame();
+        Races.frame();
+        assertEquals(2, player.posLaneY);
+        assertTrue(Game.laneTimes2[1] < Game.laneTimes2[0]);
+        assertEquals("GOOD LAP", Game.message);
+    }
+
+    @Test
+    public void wornTyresAndEngineAreToldOnceAndNotOnTheLastLap() throws Exception {
+        Races.start();
+        RacerEntity player = Game.player;
+        Game.message = null;
+        player.gripLimit = Config.lowTyreWarn - 1;
+        Races.frame();
+        assertEquals("TYRES WORN", Game.message);
+        assertTrue(Engine.timers[0] > 0);
+        Game.message = null;
+        Races.frame();
+        assertNull(Game.message);
+        player.maxDriveMode = Config.lowEngineWarn - 1;
+        Races.frame();
+        assertEquals("ENGINE WORN", Game.message);
+
+        Races.start();
+        player = Game.player;
+        Game.message = null;
+        player.posLaneY = Game.homeLane - 1;
+        player.gripLimit = Config.lowTyreWarn - 1;
+        player.maxDriveMode = Config.lowEngineWarn - 1;
+        Races.frame();
+        assertNull(Game.message);
+    }
+
+    @Test
+    public void finishersGetTheirTimeAndARetirementEstimatesTheRest() throws Exception {
+        Races.start();
+        RacerEntity first = Game.carSlots[0];
+        first.posLaneY = Game.homeLane;
+        Game.distance = 90000;
+        Races.frame();
+        assertEquals(90000 + Races.frameTime, Game.carIndexes[first.slot]);
+        assertFalse(first.active);
+
+        Game.player.gripLimit = 0;
+        Game.player.speed = 0;
+        Game.player.targetSpeed = 0;
+        Races.frame();
+        Races.frame();
+        assertTrue(Game.carCrashed);
+        assertEquals(Game.player.place, Game.resultPlace);
+        for (int i = 1; i < Game.carSlots.length; i++) {
+            RacerEntity car = Game.carSlots[i];
+            if (car != Game.player && car != first) {
+                assertFalse(car.active);
+                assertTrue(Game.carIndexes[car.slot] > Game.distance);
+            }
+        }
+    }
+}
