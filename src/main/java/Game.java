@@ -20,7 +20,8 @@ final class Game {
 
     private static final int[] eventBits = { RacerEntity.k_event_broke, RacerEntity.k_event_broke_eng,
             RacerEntity.k_event_check1, RacerEntity.k_event_final, RacerEntity.k_event_wrong_way };
-    private static final String[] eventTexts = { "TYRES WORN", "ENGINE WORN", "GOOD LAP", "SLOW LAP", "WRONG WAY" };
+    private static final String[] eventTexts = { "TYRES WORN", "ENGINE WORN", "GOOD LAP", "SLOW LAP",
+            "WRONG WAY" };
 
     /**
      * Placeholder art for TextMetrics: per anim its frame count, then each frame's width, height
@@ -77,8 +78,8 @@ final class Game {
     static int labelAlt;
     static int bonusScore;
     static int labelOffset;
-    static int boostLeft = 1;
-    static int lapHeight = 1;
+    static int boostLeft = 2;
+    static int lapHeight = 2;
     static int hardMode;
     static int handlingMode = 1;
     static int controlMode;
@@ -111,7 +112,9 @@ final class Game {
     static int accumX;
     static int accumY;
     static int scrollSpeed = Engine.fixedOne;
+    // true in the in-car view
     static boolean paused;
+    // 61 draws the player's car in either view; the race is 0
     static int screenState;
     static int startFrame2 = Config.viewNormal;
     static int cursorAnim = 200;
@@ -376,7 +379,9 @@ final class Game {
             int type = surfaceTypes[seg] * 4;
             int edge = nitroTicks + edgeMargin;
             drawQuad(g, s, -edge, 0, edge, 0, gearTable[type + 1]);
-            drawQuad(g, s, -nitroTicks, 0, nitroTicks, 0, (seg & 1) == 0 ? gearTable[type] : gearTable[type] + 0x0C0C0C);
+            // every other segment a shade lighter, so that the road is seen to move
+            int road = (seg & 1) == 0 ? gearTable[type] : gearTable[type] + 0x0C0C0C;
+            drawQuad(g, s, -nitroTicks, 0, nitroTicks, 0, road);
             int walls = sceneBytes[seg];
             if ((walls & 1) != 0) {
                 drawQuad(g, s, -nitroTicks, 0, -nitroTicks, wallHeight, gearTable[type + 3]);
@@ -407,7 +412,7 @@ final class Game {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        drawHud(g);
+        drawHud();
     }
 
     /**
@@ -420,44 +425,47 @@ final class Game {
         if (z1 <= nearZ) {
             return;
         }
-        int cx0 = trackX[s];
-        int cy0 = trackDepth[s];
+        int nearX = trackX[s];
+        int nearY = trackDepth[s];
         if (z0 < nearZ) {
             int t = Engine.fixedDiv(nearZ - z0, z1 - z0);
-            cx0 += Engine.fixedMul(trackX[s + 1] - cx0, t);
-            cy0 += Engine.fixedMul(trackDepth[s + 1] - cy0, t);
+            nearX += Engine.fixedMul(trackX[s + 1] - nearX, t);
+            nearY += Engine.fixedMul(trackDepth[s + 1] - nearY, t);
             z0 = nearZ;
         }
         int f = cursorAnim;
-        int cx = Config.screenCenterX;
-        int ax = cx + (cx0 + x1) * f / z0;
-        int ay = horizonY - (cy0 + h1) * f / z0;
-        int bx = cx + (cx0 + x2) * f / z0;
-        int by = horizonY - (cy0 + h2) * f / z0;
-        int cxx = cx + (trackX[s + 1] + x2) * f / z1;
-        int cy = horizonY - (trackDepth[s + 1] + h2) * f / z1;
-        int dx = cx + (trackX[s + 1] + x1) * f / z1;
-        int dy = horizonY - (trackDepth[s + 1] + h1) * f / z1;
+        int mid = Config.screenCenterX;
+        int nearLeftX = mid + (nearX + x1) * f / z0;
+        int nearLeftY = horizonY - (nearY + h1) * f / z0;
+        int nearRightX = mid + (nearX + x2) * f / z0;
+        int nearRightY = horizonY - (nearY + h2) * f / z0;
+        int farRightX = mid + (trackX[s + 1] + x2) * f / z1;
+        int farRightY = horizonY - (trackDepth[s + 1] + h2) * f / z1;
+        int farLeftX = mid + (trackX[s + 1] + x1) * f / z1;
+        int farLeftY = horizonY - (trackDepth[s + 1] + h1) * f / z1;
         g.setColor(color);
-        g.fillTriangle(ax, ay, bx, by, cxx, cy);
-        g.fillTriangle(ax, ay, cxx, cy, dx, dy);
+        g.fillTriangle(nearLeftX, nearLeftY, nearRightX, nearRightY, farRightX, farRightY);
+        g.fillTriangle(nearLeftX, nearLeftY, farRightX, farRightY, farLeftX, farLeftY);
     }
 
-    private static void drawHud(Graphics g) {
+    private static void drawHud() {
         int lap = player.posLaneY < homeLane ? player.posLaneY + 1 : homeLane;
         drawText(numberFont, "LAP " + lap + "/" + homeLane, 1, 4, 4, Graphics.TOP | Graphics.LEFT);
-        drawText(numberFont, "POS " + (player.place + 1) + "/" + carSlots.length, 1, Sprite.screenWidth - 4, 4,
+        int place = resultPlace >= 0 ? resultPlace : player.place;
+        drawText(numberFont, "POS " + (place + 1) + "/" + carSlots.length, 1, Sprite.screenWidth - 4, 4,
                 Graphics.TOP | Graphics.RIGHT);
-        drawText(numberFont, ((player.speed * 36 / 10) >> 12) + " KM/H  GEAR " + RacerEntity.gear, 1, Sprite.screenWidth - 4,
-                screenHeight - 4, Graphics.BOTTOM | Graphics.RIGHT);
+        drawText(numberFont, ((player.speed * 36 / 10) >> 12) + " KM/H  GEAR " + RacerEntity.gear, 1,
+                Sprite.screenWidth - 4, screenHeight - 4, Graphics.BOTTOM | Graphics.RIGHT);
         if (Engine.timers[0] > 0) {
             drawText(numberFont, message, 3, Sprite.screenWidth / 2, 40, Graphics.TOP | Graphics.HCENTER);
         }
         if (resultPlace >= 0) {
             int ms = carIndexes[player.slot];
-            String time = ms / 60000 + ":" + ms / 10000 % 6 + ms / 1000 % 10 + "." + ms / 100 % 10 + ms / 10 % 10;
-            drawText(numberFont, (player.posLaneY >= homeLane ? "FINISHED  POS " : "RETIRED  POS ") + (resultPlace + 1) + "  " + time, 2,
-                    Sprite.screenWidth / 2, 70, Graphics.TOP | Graphics.HCENTER);
+            String time = ms / 60000 + ":" + ms / 10000 % 6 + ms / 1000 % 10 + "." + ms / 100 % 10
+                    + ms / 10 % 10;
+            String end = player.posLaneY >= homeLane ? "FINISHED  POS " : "RETIRED  POS ";
+            drawText(numberFont, end + (resultPlace + 1) + "  " + time, 2, Sprite.screenWidth / 2, 70,
+                    Graphics.TOP | Graphics.HCENTER);
         }
     }
 
