@@ -336,13 +336,14 @@ final class Game {
         int c = cameraY;
         int sinC = Engine.sin(c);
         int cosC = Engine.cos(c);
-        int camX = p.cursorX + Engine.fromFixed(Engine.sin(dir[back]) * p.cursorY - startFrame2 * sinC);
+        // across the road, as isVisible adds a car's cursorX: the camera slides with the player
+        int camX = Engine.fromFixed(Engine.sin(dir[back]) * p.cursorY - startFrame2 * sinC);
         int camZ = Engine.fromFixed((Engine.cos(dir[back]) >> depthShift) * p.cursorY - startFrame2 * cosC);
         int camY = segmentY[p.trackSeg] * p.cursorY / 1024 + cameraHeight;
         for (int s = 0; s <= visibleSegments; s++) {
             int dx = x[s] - camX;
             int dz = z[s] - camZ;
-            trackX[s] = Engine.fromFixed(dx * cosC - dz * sinC);
+            trackX[s] = Engine.fromFixed(dx * cosC - dz * sinC) - p.cursorX;
             trackZ[s] = Engine.fromFixed(dx * sinC + dz * cosC);
             trackDepth[s] = y[s] - camY;
             int across = Engine.sin(dir[s]);
