@@ -28,6 +28,12 @@ public class RaceScreenTest {
             y = car.drawY;
             scale = car.drawScale;
         }
+        // off to the side and turned away, the player's car still stands before the camera
+        player.cursorX = -Game.nitroTicks - Game.edgeMargin;
+        player.heading = player.posY = Game.cameraY = -Config.maxLateral;
+        Races.frame();
+        assertTrue(player.isVisible(slotOf(player)));
+        assertEquals(Config.screenCenterX, player.drawX, 2);
     }
 
     @Test
