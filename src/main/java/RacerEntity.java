@@ -743,6 +743,9 @@ final class RacerEntity {
 				return trackDistance(posLaneY, 0, 0, other.posLaneY, other.trackSeg, other.cursorY);
 			}
 		}
+		if (other.first) {
+			return trackDistance(posLaneY, trackSeg, cursorY, other.posLaneY, 0, 0);
+		}
 		return trackDistance(posLaneY, trackSeg, cursorY, other.posLaneY, other.trackSeg, other.cursorY);
 	}
 
@@ -764,13 +767,12 @@ final class RacerEntity {
 		int C_T = trackSeg1 - trackSeg2;
 		int C_T_;
 		if (C_T > 0) {
-			C_T_ = Math.abs(C_T - Game.segmentCount);
+			C_T_ = C_T - Game.segmentCount;
 		} else {
-			C_T_ = Math.abs(C_T + Game.segmentCount);
+			C_T_ = C_T + Game.segmentCount;
 		}
-		C_T_ = Math.min(C_T_, Math.abs(C_T));
-		if (C_T < 0) {
-			C_T_ *= -1;
+		if (Math.abs(C_T) <= Math.abs(C_T_)) {
+			C_T_ = C_T;
 		}
 		return (C_T_ << 10) + cursorY1 - cursorY2;
 	}
@@ -1386,7 +1388,7 @@ final class RacerEntity {
 		} else if (type == k_col_type_leftWall) {
 			if (kind == k_kind_player) {
 				queueSfx(4, Config.hitAnimLength, false, 10);
-				cursorX += bodySizes[5 + tilt] - wallPad;
+				cursorX += bodySizes[5 + tilt] + wallPad;
 				if (speed > (50 << 12) * 10 / 36) {
 					speed = (speed * 80 / 100);
 				}

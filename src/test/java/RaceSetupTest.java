@@ -19,6 +19,11 @@ public class RaceSetupTest {
             }
         }
         assertEquals(Game.labels[Game.cameraPitch], Game.player.name);
+        // either side of the line, the shorter way round
+        grid[0].setup(0, 1, 0, 0, 0);
+        grid[1].setup(0, Game.segmentCount - 1, 0, 0, 0);
+        assertEquals(2048, grid[0].distanceTo(grid[1]));
+        assertEquals(-2048, grid[1].distanceTo(grid[0]));
     }
 
     @Test

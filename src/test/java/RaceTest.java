@@ -157,22 +157,27 @@ public class RaceTest {
         Races.frame();
         assertEquals(0, player.trackSeg);
         assertEquals(0, player.posLaneY);
+        // past the line, it is ahead of the cars still on the grid
+        assertEquals(0, player.place);
         player.trackSeg = Game.segmentCount - 1;
         player.cursorY = 1000;
         Races.frame();
         Races.frame();
         assertEquals(1, player.posLaneY);
-        // the first lap, ended last of all
-        assertEquals("SLOW LAP", Game.message);
+        // the first lap, ended in the lead
+        assertEquals("GOOD LAP", Game.message);
         assertEquals(0, Game.hitCount);
-        // the second, faster than the first
+        // the second, slower than the first
+        for (int i = 0; i < 5; i++) {
+            Races.frame();
+        }
         player.trackSeg = Game.segmentCount - 1;
         player.cursorY = 1000;
         Races.frame();
         Races.frame();
         assertEquals(2, player.posLaneY);
-        assertTrue(Game.laneTimes2[1] < Game.laneTimes2[0]);
-        assertEquals("GOOD LAP", Game.message);
+        assertTrue(Game.laneTimes2[1] > Game.laneTimes2[0]);
+        assertEquals("SLOW LAP", Game.message);
     }
 
     @Test
