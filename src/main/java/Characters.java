@@ -6,8 +6,8 @@ interface Characters {
      */
     int halfWidth = GameScreen.screenWidth >> 1;
     int centerX = GameScreen.screenWidth >> 1;
-    // barY is not yet initialized here, so this evaluates to 77
-    int barBottom = Characters.barY + 77;
+    // barY plus 77, worked out here: barY is declared further down and not yet set
+    int barBottom = 55 * GameScreen.screenHeight / 320 + 77;
     /**
      * Multiplying before dividing keeps precision. A width of 240 gives 16, and 480 gives 32.
      */

@@ -7,8 +7,8 @@ interface ColorTables {
 	 * odd widths round down, so 241 gives 120.
 	 */
 	int secondaryColors = Screen.screenWidth >> 1;
-	// gradientColors is declared further down, so this reads it before it is set.
-	int accentColors = ColorTables.gradientColors + 77;
+	// gradientColors plus 77, worked out here: gradientColors is declared further down and not yet set
+	int accentColors = 55 * Screen.screenHeight / 320 + 77;
 	/**
 	 * Multiplying first keeps precision: a width of 240 gives 16 and 480 gives 32, while dividing
 	 * first would give 0 for any width under 240.

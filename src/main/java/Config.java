@@ -92,7 +92,7 @@ interface Config
 
     static final int handlingPenalty = initHandlingPenalty();
     static final int cameraX = Sprite.screenWidth >> 1;
-    static final int cameraY = Sprite.screenWidth >> 1;
+    static final int cameraY = Sprite.screenHeight >> 1;
 
     /**
      * One shared zero-length array for every user.

@@ -214,11 +214,11 @@ public final class MenuEffects
 	
 	
 	/**
-	 * Does nothing while no sound is current, even if a player object exists.
+	 * Does nothing while no sound is current and no player object exists.
 	 */
 	private static void stopPlayer() {
 		
-		if ( currentIndex < 0 ) {
+		if ( currentIndex < 0 && player == null ) {
 			return;
 		}
 		
