@@ -263,7 +263,8 @@ final class Game {
             carSlots[i].tick(dt);
         }
         for (int i = 1; i < carSlots.length; i++) {
-            for (int j = i; j > 0 && carSlots[j].distanceTo(carSlots[j - 1]) > 0; j--) {
+            // a car that is done racing keeps its place: none moves up past it
+            for (int j = i; j > 0 && carSlots[j - 1].active && carSlots[j].distanceTo(carSlots[j - 1]) > 0; j--) {
                 RacerEntity car = carSlots[j];
                 carSlots[j] = carSlots[j - 1];
                 carSlots[j - 1] = car;

@@ -43,6 +43,10 @@ public class RaceTest {
                 assertFalse(car.active);
                 assertTrue(Game.carIndexes[car.slot] > 0);
             }
+            // the places follow the finishing times
+            if (i > 0) {
+                assertTrue(Game.carIndexes[Game.carSlots[i - 1].slot] <= Game.carIndexes[car.slot]);
+            }
         }
     }
 
