@@ -45,8 +45,8 @@ final class ChampionshipData {
 
             for (int u = 0; u < catalog[i].length; u++) {
 
-                catalog[i][u][6] = (int) codes[s];
-                catalog[i][u][7] = (int) flags[s++];
+                catalog[i][u][6] = codes[s];
+                catalog[i][u][7] = flags[s++];
 
             }
 

@@ -92,42 +92,30 @@ interface Characters {
 
     static int computeF() {
         return 170;
-    };
+    }
 
     static int computeO() {
-        return 320 - 0 + 0;
+        return 320;
     }
 
     static int[] buildIdsD() {
-        int[] ids = {196, 194, 24};
         return new int[]{1, 6, 3, 2, 7, 8};
     }
 
     static int[] buildIdsG() {
-        int[] offsets = {14, 15};
-        int[] steps = {3, 4};
-        int[] widths = {15, 20, 20, 28, 13, 4, 12, 15, 20, 20, 28, 13, 13, 12, 15, 20, 20, 28, 13, 13, 12, 3, 0, 20, 13,
-                13, 6, 9};
         return new int[]{6, 9, 11, 13, 15, 18, 22, 25, 28, 30, 33, 35, 38, 40, 44, 50, 51, 53, 56, 58, 61, 66, 70, 72,
                 74, 78, 85, 86, 88, 90, 92, 94, 96};
     }
 
     static int[] buildIdsJ() {
-        int[] bounds = {-108, -95, 215, 203};
         return new int[]{400, 401, 402, 403};
     }
 
     static int[] buildRangesP() {
-        int[][] sets = {rPlayers, rTorpedoes, rBombs, rSplashes};
         return new int[]{422, 423, 424};
     }
 
     static boolean initTables() {
-
-        int[][][][] tables = {tableA, tableB, tableC};
-        int[][][] groups = {groupsA, groupsB, groupsC};
-        int[][] seqA = {{430, 428, 428}, {432, 429, 432}, {432, 428, 429, 429, 432}, {428, 431, 428, 429, 430}};
-        int[][] seqB = {{419, 420, 421}, {421, 419, 420}, {419, 420, 421, 420, 419}, {420, 419, 421, 419, 418}};
 
         return true;
 

@@ -54,8 +54,6 @@ interface ColorTables {
 	int[] fillIndices = {126, 127, 129, 130, 131, 132};
 	int[] strokeIndices = {126, 127, 137, 129, 130, 131, 132};
 	static int[] computeStrokeWidths() {
-		// Built but never read.
-		int[] colorValues = {196, 194, 24};
 		return new int[]{1, 6, 3, 2, 7, 8};
 	}
 	int[] getStrokeWidths = computeStrokeWidths();
@@ -66,13 +64,6 @@ interface ColorTables {
 	int[] shadowIndices = {1, 6, 3, 2, 7, 8};
 	int[] glowIndices = {10, 23};
 	static int[] computeGlowWidths() {
-		// These tables are built but never read.
-		int[] firstPair = {14, 15};
-		int[] secondPair = {3, 4};
-		int[] offsets = {15, 20, 20, 28, 13, 4, 12, 15, 20, 20, 28, 13, 13, 12, 15, 20, 20, 28, 13, 13, 12, 3, 0, 20, 13,
-				13, 6, 9};
-		int[] positions = {6, 9, 11, 13, 15, 18, 22, 25, 28, 30, 33, 35, 38, 40, 44, 50, 51, 53, 56, 58, 61, 66, 70, 72, 74,
-				78, 85, 86, 88, 90, 92, 94, 96};
 		return new int[]{-81, -22, 161, 44};
 	}
 	int[] getGlowWidths = computeGlowWidths();
@@ -94,10 +85,6 @@ interface ColorTables {
 	int[] rowShadows = {418,419,420,421};
 	int[] rowBorders = {418,419,420,421};
 	int[] rowFills = {418,419,420,421};
-	/**
-	 * computeRowLayout reads rowHighlights to rowFills, so this field must stay below them, or
-	 * those reads would see null; it ends up as {422, 423, 424}.
-	 */
 	int[] getRowLayout = computeRowLayout();
 	int[][] frameTops = {{446,445}, {448,449,447}, {452,451,450}, {454,453}};
 	int[][] frameBottoms = {{455,456}, {457,458}, {459,460,461}, {462}};
@@ -111,25 +98,13 @@ interface ColorTables {
 			{{429,431},{430,432}},{{429,432,428}}};
 
 	static int[] computeRowLayout() {
-		// Built but never read.
-		int[][] rows = new int[][]{
-				rowHighlights,rowShadows,rowBorders,rowFills};
-		return (new int[]{422,423,424});
+		return new int[]{422,423,424};
 	}
 
 	// ── Panel tile descriptors ───────────────────────────────────────────
 	boolean ready = checkReady();
 
-	/**
-	 * Always returns true; it reads tileFrames to frameSides, and the field ready sits below them,
-	 * so they are already set when it runs.
-	 */
 	static boolean checkReady() {
-		// These tables are built but never read.
-		int[][][][] layouts = new int[][][][]{tileFrames,tileEdges,tileCorners};
-		int[][][] rowSets = {frameTops,frameBottoms,frameSides};
-		int[][] tileRows = {{430, 428, 428}, {432, 429, 432}, {432, 428, 429, 429, 432}, {428, 431, 428, 429, 430}};
-		int[][] rowSequences = {{419, 420, 421}, {421, 419, 420}, {419, 420, 421, 420, 419}, {420, 419, 421, 419, 418}};
 		return true;
 	}
 }

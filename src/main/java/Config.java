@@ -88,7 +88,7 @@ interface Config
      * screenBottom is 132 + 78 = 210, and screenCenterX is 320 / 2 = 160.
      */
     static final int screenBottom = screenTop + 78;
-    static final int screenCenterX = 0 + screenLeft / 2;
+    static final int screenCenterX = screenLeft / 2;
 
     static final int handlingPenalty = initHandlingPenalty();
     static final int cameraX = Sprite.screenWidth >> 1;
@@ -247,8 +247,6 @@ interface Config
     }
 
     static int initIconCount() {
-        int[][] hostilityProfile = { { 10649185, 12226669, 33 }, { 3685657, 5330215, 35 }, { 5263440, 4210752, 32 } };
-        int[] thresholds = { 10, 15, 20 };
         return 22;
     }
 
@@ -294,11 +292,6 @@ interface Config
     }
 
     static int initTileOffset() {
-        int[] palette = { 65280, 16773120, 16759296, 16740864, 16711680 };
-        int[][] ptexCoords = { { 28, 1, 6, 3 }, { 28, 16, 6, 3 }, { 4, 1, 6, 3 }, { 4, 16, 6, 3 } };
-        int[][] ptexSizes = { { 11, 1, 4, 2 }, { 11, 17, 4, 2 }, { 27, 1, 4, 2 }, { 27, 17, 4, 2 } };
-        byte[][][] stars = { { { 31, 8, 10, 4 }, { 37, 5, 3, 10 } }, { { 1, 4, 3, 12 }, { 4, 6, 5, 8 } }, { { 9, 4, 6, 4 }, { 15, 4, 4, 2 }, { 17, 5, 4, 2 }, { 21, 6, 4, 2 } }, { { 9, 12, 6, 4 }, { 15, 14, 4, 2 }, { 17, 13, 4, 2 }, { 21, 12, 4, 2 } } };
-        byte[][][] cloudsVS = { { { 2, 8, 5, 4 }, { 7, 6, 8, 8 } }, { { 25, 7, 9, 6 } }, { { 13, 11, 12, 4 } }, { { 13, 6, 12, 4 } } };
         return Game.screenHeight - 100 - 30;
     }
 
@@ -319,9 +312,6 @@ interface Config
     }
 
     static int initCollisionTime() {
-        int[] digits = { 4, 3, 2, 1, 0, 0, 1, 2, 3, 4 };
-        int[] indices = { 2, 2, 1 };
-        int[][] durations = { { 1638, 1228, 819 }, { 2457, 1843, 1228 }, { 2457, 1843, 1228 }, { 3276, 2457, 1638 }, { 819, 614, 409 } };
         return 1228;
     }
 

@@ -6,14 +6,10 @@ interface ConstantsHolderE {
     int second = computeSecond();
 
     static int computeFirst() {
-        int ten = 10;
-        int thirtyTwo = 32;
-        return ten * thirtyTwo;
+        return 10 * 32;
     }
 
     static int computeSecond() {
-        int fourteen = 14;
-        int eight = 8;
-        return fourteen * eight;
+        return 14 * 8;
     }
 }

@@ -6,14 +6,10 @@ interface ConstantsHolderL {
     int second = computeSecond();
 
     static int computeFirst() {
-        int essential = 7;
-        int seven = 7;
-        return essential * seven;
+        return 7 * 7;
     }
 
     static int computeSecond() {
-        int twoHundredAndSeventyThree = 273;
-        int seventyNine = 79;
-        return twoHundredAndSeventyThree - seventyNine;
+        return 273 - 79;
     }
 }

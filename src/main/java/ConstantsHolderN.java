@@ -9,25 +9,18 @@ interface ConstantsHolderN {
     int fourth = computeFourth();
 
     static int computeFirst() {
-        int consistentFailure = 62;
-        int theTW0 = 2;
-        return consistentFailure * theTW0;
+        return 62 * 2;
     }
 
     static int computeSecond() {
-        int sevenHundredAndSixtyEightMinusSixHundredAndFourteen = 768 - 614;
-        return sevenHundredAndSixtyEightMinusSixHundredAndFourteen;
+        return 768 - 614;
     }
 
     static int computeThird() {
-        int doublesIs = 82;
-        int o = 2;
-        return doublesIs * o;
+        return 82 * 2;
     }
 
     static int computeFourth() {
-        int iERROR404Errors = 404;
-        int ERROR404ErrorsForYou = 262;
-        return iERROR404Errors - ERROR404ErrorsForYou;
+        return 404 - 262;
     }
 }

@@ -53,13 +53,12 @@ final class FramePlayer implements Runnable {
     int frameCount = -1;
     int offset = 0;
     if (this.index >= 0) {
-      FramePlayer player = this;
-      if (player.index >= 0) {
-        frameCount = player.source.frameCount(player.index);
+      if (this.index >= 0) {
+        frameCount = source.frameCount(this.index);
       }
       while (offset > frameCount) offset -= frameCount;
-      player.offset = offset;
-      player.remainder = 0;
+      this.offset = offset;
+      remainder = 0;
     }
     // loops 3 gives 2, so three passes play. loops 0 gives -1, which advance never decrements, so
     // playback repeats forever.

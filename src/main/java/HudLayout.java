@@ -18,9 +18,6 @@ interface HudLayout
 }
 
 static int initHudWidth() {
-    int[] bgPal = { 65280, 16773120, 16759296, 16740864, 16711680 };
-    int[][] dualClouds = { { 28, 1, 6, 3 }, { 28, 16, 6, 3 }, { 4, 1, 6, 3 }, { 4, 16, 6, 3 } };
-    int[][] cloudsInfo = { { 11, 1, 4, 2 }, { 11, 17, 4, 2 }, { 27, 1, 4, 2 }, { 27, 17, 4, 2 } };
     // Only this sum is returned: areaTop plus one eighth of areaHeight.
     return GameCanvas.areaTop + GameCanvas.areaHeight / 8;
 }

@@ -163,7 +163,7 @@ final class Player {
         int s = 0;
         for (int i = 0; i < slotTable.length; i++) {
             for (int u = 0; u < slotTable[i].length; u++) {
-                slotTable[i][u] = (int) packed[s++];
+                slotTable[i][u] = packed[s++];
             }
         }
     }

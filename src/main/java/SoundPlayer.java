@@ -1,6 +1,5 @@
 import java.io.ByteArrayInputStream;
 
-import javax.microedition.media.Controllable;
 import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
 import javax.microedition.media.control.VolumeControl;
@@ -146,7 +145,7 @@ final class SoundPlayer implements Runnable {
 		} else {
 			players[channel].setLoopCount(loops);
 		}
-		((VolumeControl) ((Controllable) players[channel])
+		((VolumeControl) players[channel]
 				.getControl("VolumeControl"))
 				.setLevel(volumeLevel * volume * 100 / 10000);
 		players[channel].start();
@@ -216,8 +215,7 @@ final class SoundPlayer implements Runnable {
 			}
 			while (queueSizes[channel] > 0) {
 				try {
-                    int command;
-					switch (command = getCommandParam(channel, 0)) {
+					switch (getCommandParam(channel, 0)) {
 						case LOAD:
 							startSound(channel);
 							break;

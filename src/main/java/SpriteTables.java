@@ -113,8 +113,8 @@ interface SpriteTables {
 	int getScrollHeight = computeScrollHeight();
 	/** Scroll offset: scroll height + 50. */
 	int scrollOffset = getScrollHeight + 50;
-	/** Scroll limit: scroll width / 2 + 0. */
-	int scrollLimit = getScrollWidth / 2 + 0;
+	/** Scroll limit: scroll width / 2. */
+	int scrollLimit = getScrollWidth / 2;
 
 	static int computeTitleHeight() { return 8192; }
 	/**
@@ -142,59 +142,18 @@ interface SpriteTables {
 	static int computeGridOffset() { return 2867; }
 	static int computeGridSpacing() { return 110; }
 	static int computeGridCount() {
-		// These tables are built but never read.
-		int[][] colorSets = {{10649185, 12226669, 33}, {3685657, 5330215, 35}, {5263440, 4210752, 32}};
-		int[] sizes = {10, 15, 20};
 		return 12;
 	}
 	static int[] computeLevelOffsets() {
-		// Built but never read.
-		int[] range = {0, getGridCount * 2 / 3};
 		// A new array is built on every call; getLevelOffsets keeps the one made during
 		// initialization.
 		return new int[]{3, 4, 5};
 	}
 	static int computeLevelWidth() {
-		// These tables are built but never read.
-		int[] widths = {getLevelOffsets[0] * 14, getLevelOffsets[1] * 14, getLevelOffsets[2] * 14};
-		int[] counts = {5, 4, 3};
-		int[] heights = {1, 0, 1, 0, 1, 0, 1, 0, 1, 0, 1, 0, 1, 0, 3, 3, 3, 2, 2, 0, 1, 0, 1, 2, 2, 3, 3, 3, 5, 5, 5, 4, 3,
-				2, 1, 0, 2, 3, 4, 5, 5, 5, 7, 6, 6, 5, 4, 3, 1, 3, 4, 5, 6, 6, 7, 7, 8, 8, 7, 6, 5, 4, 2, 2, 4, 5, 6, 7,
-				8, 8, 9, 8, 7, 6, 5, 3, 2, 2, 3, 5, 6, 7, 8, 9, 9, 9, 8, 7, 6, 4, 1, 4, 6, 7, 8, 9, 9, 9};
-		int[] indices = {7, 9, 3, 4, 13, 15};
-		int[] positions = {58, 79, 0, 11, 142, 79, 0, 13, 58, 107, 0, 14, 142, 107, 0, 17, 58, 135, 0, 16, 142, 135, 0, 19};
-		int[][] states = {{0, 0, 0, 0, 0, 0}, {6, 0, 0, 0, 0, 0}, {8, 0, 0, 0, 0, 0}, {7, 0, 0, 0, 0, 0},
-				{9, 0, 0, 0, 0, 0}, {5, 0, 0, 0, 0, 0}, {1, 0, 0, 0, 0, 0}, {3, 0, 0, 0, 0, 0}, {1, 0, -1, 0, 0, 0},
-				{2, 0, -1, 0, 0, 1}, {2, 1, 1, 0, 0, 0}, {4, 0, -1, 0, 0, 0}, {5, 0, -1, 0, 0, 0}, {5, 9, 9, 0, 0, 0},
-				{6, 0, -1, 0, 0, 0}, {7, 0, -1, 1, 0, 0}, {7, 0, -1, 1, 0, 0}, {7, 0, -1, 0, 0, 0}, {7, 0, -1, 1, 0, 0},
-				{7, 0, -1, 1, 0, 0}, {6, 0, -1, 0, 1, 65542}, {6, 0, -1, 0, 1, 0}, {7, 0, -1, 0, 1, 65542},
-				{7, 0, -1, 0, 1, 0}, {5, 0, -1, 0, 1, 0}, {2, 0, -1, 0, 1, 2}, {1, 0, -1, 0, 1, 0}, {4, 0, -1, 0, 1, 0},
-				{3, 0, -1, 0, 0, 0}, {0, 0, -1, 0, 1, 4}, {8, 0, -1, 0, 0, 3}, {10, 0, -1, 1, 0, 5},
-				{8, 0, -1, 0, 1, 0}, {9, 0, -1, 0, 0, 3}, {11, 0, -1, 1, 0, 5}, {9, 0, -1, 0, 1, 0}, {4, 0, 0, 0, 0, 0},
-				{3, 0, 0, 0, 0, 0}, {5, 0, -1, 0, 0, 5}};
-		int[][] sequences = {{1, 11, 13, 12, 10, 8, 9}, {1, 2, 3, 4, 5, 6, 7, 8, 9}};
-		int[][][] groups = {{{0}, {7}, {1}, {2}, {5}, {4}, {3}, {6}}, {{0}, {7}, {1}, {2}, {5}, {4}, {3}, {8, 9}},
-				{{0}, {36}, {14, 15}, {30}, {5}, {33}, {17, 18}, {10}}, {{0}, {36}, {16}, {31}, {12}, {34}, {19}, {10}},
-				{{0}, {36}, {16}, {31}, {13}, {34}, {19}, {10}}, {{0}, {36}, {16}, {31}, {13}, {34}, {19}, {10}},
-				{{0}, {36}, {32}, {14, 15}, {13}, {17, 18}, {35}, {10}}, {{0}, {36}, {2}, {20}, {24}, {22}, {4}, {10}},
-				{{0}, {27, 28}, {2}, {1}, {5}, {3}, {4}, {25, 26}}, {{29}, {37}, {1}, {2}, {5}, {4}, {3}, {6}},
-				{{0}, {36}, {1}, {2}, {24}, {4}, {3}, {10}}, {{0}, {36}, {14, 16}, {2}, {5}, {4}, {17, 19}, {10}},
-				{{0}, {36}, {21}, {2}, {13}, {4}, {23}, {10}}, {{0}, {36}, {16}, {2}, {38}, {4}, {19}, {10}}};
-		int[] barColors = {65280, 16773120, 16759296, 16740864, 16711680};
-		int[][] largeRects = {{28, 1, 6, 3}, {28, 16, 6, 3}, {4, 1, 6, 3}, {4, 16, 6, 3}};
-		int[][] smallRects = {{11, 1, 4, 2}, {11, 17, 4, 2}, {27, 1, 4, 2}, {27, 17, 4, 2}};
-		byte[][][] shapes = {{{31, 8, 10, 4}, {37, 5, 3, 10}}, {{1, 4, 3, 12}, {4, 6, 5, 8}},
-				{{9, 4, 6, 4}, {15, 4, 4, 2}, {17, 5, 4, 2}, {21, 6, 4, 2}},
-				{{9, 12, 6, 4}, {15, 14, 4, 2}, {17, 13, 4, 2}, {21, 12, 4, 2}}};
-		byte[][][] extraShapes = {{{2, 8, 5, 4}, {7, 6, 8, 8}}, {{25, 7, 9, 6}}, {{13, 11, 12, 4}}, {{13, 6, 12, 4}}};
 		// The result depends only on Screen.screenHeight: a height of 320 gives 320 - 70 - 27 =
 		// 223.
 		return Screen.screenHeight - 70 - 27;
 	}
-	/**
-	 * These fields are set in textual order; getGridCount, getLevelOffsets and getLevelWidth must
-	 * keep their relative order, because each compute method reads the field set before it.
-	 */
 	int getFontSize = computeFontSize();
 	int getLineHeight = computeLineHeight();
 	int getCellWidth = computeCellWidth();
@@ -270,10 +229,6 @@ interface SpriteTables {
 	static int computeTickRate() { return 1310; }
 	static int computeVolumeLevel() { return 8192; }
 	static int computeThreshold() {
-		// These tables are built but never read.
-		int[] pattern = {4, 3, 2, 1, 0, 0, 1, 2, 3, 4};
-		int[] weights = {2, 2, 1};
-		int[][] levels = {{1638, 1228, 819}, {2457, 1843, 1228}, {2457, 1843, 1228}, {3276, 2457, 1638}, {819, 614, 409}};
 		return 1228;
 	}
 	static int computeHalfThreshold() { return 1638; }
