@@ -334,7 +334,6 @@ final class RacerEntity {
 		Game.prevCameraY = Game.cameraY;
 		int te = posY - Game.cameraY;
 		prevTilt = tilt;
-		tilt = 0;
 		tilt = te / tiltScale;
 		if (tilt > 5) {
 			tilt = 5;
@@ -511,7 +510,7 @@ final class RacerEntity {
 		}
 		int max = Game.edgeTable[trackSeg][1];
 
-		if (kind == 0) {
+		if (kind == k_kind_player) {
 			if (Game.handlingMode == 2) {
 				max = maxSpeed;
 			} else {
@@ -562,8 +561,6 @@ final class RacerEntity {
 		}
 		if (posLaneY == Game.homeLane) {
 			Game.carIndexes[slot] = Game.distance;
-			new StringBuffer().append("Player ").append(name).append(" rank: ").append(place).append(" time: ").append(Game.carIndexes[slot]);
-
 			active = false;
 
 			if (place == 8 && Game.player.place == 9 && Game.player.posLaneY < Game.homeLane - 1) {
@@ -574,12 +571,9 @@ final class RacerEntity {
 			int z1 = (((Game.homeLane - 1) - posLaneY) * Game.segmentCount + (Game.segmentCount - trackSeg)) << 10;
 			z1 += 1024 - cursorY;
 			int z2 = Engine.toFixed((z1 * 10) / 1024);
-			int z3 = (200 << 12) * 10 / 36;
-			int z4 = Engine.fixedDiv(z2, z3);
+			int z4 = Engine.fixedDiv(z2, Config.maxSpeed);
 			int racetime = Game.distance + z4;
 			Game.carIndexes[slot] = racetime;
-			new StringBuffer().append("EST: Player ").append(name).append(" rank: ").append(place).append(" time: ").append(Game.carIndexes[slot]);
-
 			speed = targetSpeed = Game.player.speed;
 			updateSpeed(dt);
 
@@ -938,17 +932,14 @@ final class RacerEntity {
 				speed += Engine.fromFixed(2000 * dt);
 			}
 		}
-		int t_p = speed;
 		if (kind == k_kind_player) {
-			int heading = this.heading;
-			distanceStep = Engine.fixedMul(t_p, dt) / (10 * Engine.fixedOne / 1024);
+			distanceStep = Engine.fixedMul(speed, dt) / (10 * Engine.fixedOne / 1024);
 			int lane = (Engine.fixedMul(Engine.sin(heading), distanceStep) << 2) / 14;
 			cursorX += lane;
 			distanceStep = Engine.fromFixed(Engine.cos(heading < 0 ? (heading + Engine.angleRange) : heading) * distanceStep);
 			advanceTrack(distanceStep);
 		} else {
-			int heading = this.heading;
-			distanceStep = Engine.fixedMul(t_p, dt) / (10 * Engine.fixedOne / 1024);
+			distanceStep = Engine.fixedMul(speed, dt) / (10 * Engine.fixedOne / 1024);
 			int camY = Engine.fixedMul(Engine.sin(heading), distanceStep);
 			int alfa = Engine.fromFixed(Engine.cos(0) * distanceStep);
 			cursorX += camY;
@@ -999,8 +990,6 @@ final class RacerEntity {
 			frameNow = maxnum - 1;
 			end2 = true;
 		}
-		new StringBuffer().append("DrawAnimUsingDt: Negative anim index! ").append(index);
-		new StringBuffer().append("DrawAnimUsingDt: Negative aFrame! ").append(frameNow);
 		entity.renderer.paintAnimFrame(Engine.graphics, index, frameNow, ofx, ofy, 0);
 		return end2;
 	}
@@ -1026,8 +1015,8 @@ final class RacerEntity {
 
 	public final void initAi(int slot) {
 		int team1 = Game.player.team;
-		int spriteIdx = Config.teamData[team1 * 4 + 0];
-		Game.allRacers[slot].kind = 1;
+		int spriteIdx = Config.teamData[team1 * 4];
+		Game.allRacers[slot].kind = k_kind_racer;
 		Game.loadRacerSprite(spriteIdx, Game.allRacers[slot]);
 
 		Game.allRacers[slot].active = true;
@@ -1065,7 +1054,7 @@ final class RacerEntity {
 	}
 
 	private void resetRanking() {
-		Game.allRacers[slot].kind = 1;
+		Game.allRacers[slot].kind = k_kind_racer;
 		Game.allRacers[slot].active = true;
 		Game.allRacers[slot].mode = 0;
 		Game.allRacers[slot].paused = false;
@@ -1120,8 +1109,7 @@ final class RacerEntity {
 
 			Game.player.place = Game.labelAlt;
 
-			int humanSlot = Game.bonusScore;
-			Game.player.team = humanSlot;
+			Game.player.team = Game.bonusScore;
 
 			Game.player.setup(0, laneLast, 512, (Game.player.place % 2 == 0 ? laneOffset : -laneOffset), offset);
 
@@ -1234,7 +1222,7 @@ final class RacerEntity {
 
 			int s1_fx = b.cursorX - a.cursorX;
 
-			int dz = z1 - 0 + m1h;
+			int dz = z1 + m1h;
 			int dx = Math.abs(s1_fx) - (m1w + m2w);
 			if (dx > 0) {
 				return false;
@@ -1248,14 +1236,14 @@ final class RacerEntity {
 			if (Math.abs(dy) < Math.abs(dx)) {
 				dy >>= 1;
 				if (z1 > 0) {
-					b.advanceTrack(-(dy - 0));
+					b.advanceTrack(-dy);
 					b.applyCollisionType(k_col_type_lap);
-					a.advanceTrack((dy - 0));
+					a.advanceTrack(dy);
 					a.applyCollisionType(k_col_type_none);
 				} else {
-					b.advanceTrack((dy - 0));
+					b.advanceTrack(dy);
 					b.applyCollisionType(k_col_type_none);
-					a.advanceTrack(-(dy - 0));
+					a.advanceTrack(-dy);
 					a.applyCollisionType(k_col_type_lap);
 				}
 			} else {
@@ -1422,7 +1410,7 @@ final class RacerEntity {
 		proj_gx = GX + (convertedX * GZ) / cameraZ;
 		proj_gy = Game.horizonY - (convertedY * GZ) / cameraZ;
 
-		int scaleByDist = Engine.toFixed(1024 - Game.startOffset) / 1 * 1 / cameraZ;
+		int scaleByDist = Engine.toFixed(1024 - Game.startOffset) / cameraZ;
 
 		int camScale = Engine.fromFixed(scaleByDist * scaleByDist) * 5;
 
@@ -1435,7 +1423,7 @@ final class RacerEntity {
 
 	private static void drawFlag(int x, int y) {
 		if (sfxPending >= 0) {
-			drawAnim(soundQueue, sfxPending, x + 0, y, sfxPriority, sfxPosition);
+			drawAnim(soundQueue, sfxPending, x, y, sfxPriority, sfxPosition);
 		}
 	}
 
@@ -1449,7 +1437,6 @@ final class RacerEntity {
 			drawFrame(drawX, drawY, drawScale);
 			return;
 		default:
-			new StringBuffer().append("cEntity.draw: **** WARNING: Drawing unsupported entity type:").append(kind);
 			return;
 		}
 	}
@@ -1457,9 +1444,8 @@ final class RacerEntity {
 	// Draws the race position number above the car
 	final void drawRank() {
 		int rank = place + 1;
-		int scale = Engine.fromFixed(3 * drawScale);
 		int height = Game.frameSizes[animCurrent][0][1];
-		int y = drawY - Engine.fromFixed(height) - 15 - 0 * scale / 3;
+		int y = drawY - Engine.fromFixed(height) - 15;
 		if (rank / 10 == 0) {
 			int x = drawX;
 			Game.drawNumber(Game.numberFont, 0, rank, x, y);
@@ -1501,7 +1487,7 @@ final class RacerEntity {
 		}
 		animCurrent = sprIndex;
 
-		Game.drawAnimatedFrame(sprIndex, scale, x, y, flipIndex != 0 ? 1 : 0);
+		Game.drawAnimatedFrame(sprIndex, scale, x, y, flipIndex);
 	}
 
 	private void drawAt(int x, int y) {
@@ -1511,7 +1497,7 @@ final class RacerEntity {
 		}
 		y += bounceOffset;
 
-		anim = (10) + (tilt * 2);
+		anim = 10 + tilt * 2;
 
 		if (tilt == 1 && prevTilt == -1 || tilt == -1 && prevTilt == 1) {
 			tilt = 0;
