@@ -172,9 +172,9 @@ interface Config
      * then its length; its pull, brakes, steering, top speed and the lowest speed of each gear.
      */
     static final int[] bodySizes = { 76, 74, 72, 70, 68, 64, 68, 70, 72, 74, 76, 160 };
-    static final int gripBiased = 8000;
+    static final int accelForce = 8000;
     static final int brakeForce = 400000;
-    static final int dragBase = 2000;
+    static final int steerForce = 2000;
     static final int[] gearSpeeds = { 0, ( 50 << 12 ) * 10 / 36, ( 90 << 12 ) * 10 / 36, ( 120 << 12 ) * 10 / 36,
             ( 150 << 12 ) * 10 / 36, ( 175 << 12 ) * 10 / 36 };
 

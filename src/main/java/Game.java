@@ -150,9 +150,9 @@ final class Game {
         player.name = labels[cameraPitch];
         int sprite = Config.teamData[player.team * 4];
         loadRacerSprite(sprite, player);
-        RacerEntity.effects = sprites[sprite];
-        RacerEntity.soundQueue = new Sprite();
-        RacerEntity.soundQueue.loadImage(markFrames, markFrames.length);
+        RacerEntity.carSprite = sprites[sprite];
+        RacerEntity.marks = new Sprite();
+        RacerEntity.marks.loadImage(markFrames, markFrames.length);
         numberFont = new Sprite();
         for (int anim = 0; anim < frameSizes.length; anim++) {
             int w = 48 + (anim >> 1) * 4;
@@ -165,7 +165,7 @@ final class Game {
         for (int c = 0; c < visibleSegments; c++) {
             laneQueues[c] = new RacerEntity[carSlots.length];
         }
-        RacerEntity.stopSfx();
+        RacerEntity.clearMark();
         RacerEntity.arrangeGrid();
         Engine.releaseCache();
         laneTimes2 = new int[homeLane];
@@ -243,9 +243,9 @@ final class Game {
             sprites[spriteIdx].loadImage(carFrames, carFrames.length);
         }
         racer.bodySizes = Config.bodySizes;
-        racer.gripBiased = Config.gripBiased;
+        racer.accelForce = Config.accelForce;
         racer.brakeForce = Config.brakeForce;
-        racer.dragBase = Config.dragBase;
+        racer.steerForce = Config.steerForce;
         racer.maxSpeed = Config.maxSpeed;
         racer.gearSpeeds = Config.gearSpeeds;
     }
@@ -256,8 +256,8 @@ final class Game {
     static void update(int dt) throws Exception {
         distance += dt;
         frameCounter++;
-        if (player.posLaneY >= 0 && player.posLaneY < homeLane) {
-            laneTimes2[player.posLaneY] += dt;
+        if (player.lap >= 0 && player.lap < homeLane) {
+            laneTimes2[player.lap] += dt;
         }
         for (int i = 0; i < carSlots.length; i++) {
             carSlots[i].tick(dt);
@@ -281,7 +281,7 @@ final class Game {
             }
         }
         hitCount = 0;
-        if (resultPlace < 0 && (player.posLaneY >= homeLane || carCrashed)) {
+        if (resultPlace < 0 && (player.lap >= homeLane || carCrashed)) {
             resultPlace = player.place;
             carIndexes[player.slot] = distance;
         }
@@ -309,7 +309,7 @@ final class Game {
     private static void updateCamera() {
         RacerEntity p = player;
         int back = 0;
-        for (int rest = (startFrame2 << depthShift) - p.cursorY; rest > 0; rest -= 1024) {
+        for (int rest = (startFrame2 << depthShift) - p.roadZ; rest > 0; rest -= 1024) {
             back++;
         }
         int first = (p.trackSeg - back + segmentCount) % segmentCount;
@@ -319,7 +319,7 @@ final class Game {
         int[] x = new int[visibleSegments + 1];
         int[] z = new int[visibleSegments + 1];
         int[] y = new int[visibleSegments + 1];
-        dir[back] = segmentX[p.trackSeg] * p.cursorY / 1024;
+        dir[back] = segmentX[p.trackSeg] * p.roadZ / 1024;
         for (int s = back - 1; s >= 0; s--) {
             int seg = (first + s) % segmentCount;
             dir[s] = dir[s + 1] + segmentX[seg];
@@ -337,14 +337,14 @@ final class Game {
         int c = cameraY;
         int sinC = Engine.sin(c);
         int cosC = Engine.cos(c);
-        // across the road, as isVisible adds a car's cursorX: the camera slides with the player
-        int camX = Engine.fromFixed(Engine.sin(dir[back]) * p.cursorY - startFrame2 * sinC);
-        int camZ = Engine.fromFixed((Engine.cos(dir[back]) >> depthShift) * p.cursorY - startFrame2 * cosC);
-        int camY = segmentY[p.trackSeg] * p.cursorY / 1024 + cameraHeight;
+        // across the road, as isVisible adds a car's roadX: the camera slides with the player
+        int camX = Engine.fromFixed(Engine.sin(dir[back]) * p.roadZ - startFrame2 * sinC);
+        int camZ = Engine.fromFixed((Engine.cos(dir[back]) >> depthShift) * p.roadZ - startFrame2 * cosC);
+        int camY = segmentY[p.trackSeg] * p.roadZ / 1024 + cameraHeight;
         for (int s = 0; s <= visibleSegments; s++) {
             int dx = x[s] - camX;
             int dz = z[s] - camZ;
-            trackX[s] = Engine.fromFixed(dx * cosC - dz * sinC) - p.cursorX;
+            trackX[s] = Engine.fromFixed(dx * cosC - dz * sinC) - p.roadX;
             trackZ[s] = Engine.fromFixed(dx * sinC + dz * cosC);
             trackDepth[s] = y[s] - camY;
             int across = Engine.sin(dir[s]);
@@ -362,7 +362,7 @@ final class Game {
             if (s < visibleSegments) {
                 // far to near within the segment
                 int k = laneCounts[s]++;
-                for (; k > 0 && laneQueues[s][k - 1].cursorY < car.cursorY; k--) {
+                for (; k > 0 && laneQueues[s][k - 1].roadZ < car.roadZ; k--) {
                     laneQueues[s][k] = laneQueues[s][k - 1];
                 }
                 laneQueues[s][k] = car;
@@ -451,7 +451,7 @@ final class Game {
     }
 
     private static void drawHud() {
-        int lap = player.posLaneY < homeLane ? player.posLaneY + 1 : homeLane;
+        int lap = player.lap < homeLane ? player.lap + 1 : homeLane;
         drawText(numberFont, "LAP " + lap + "/" + homeLane, 1, 4, 4, Graphics.TOP | Graphics.LEFT);
         int place = resultPlace >= 0 ? resultPlace : player.place;
         drawText(numberFont, "POS " + (place + 1) + "/" + carSlots.length, 1, Sprite.screenWidth - 4, 4,
@@ -465,7 +465,7 @@ final class Game {
             int ms = carIndexes[player.slot];
             String time = ms / 60000 + ":" + ms / 10000 % 6 + ms / 1000 % 10 + "." + ms / 100 % 10
                     + ms / 10 % 10;
-            String end = player.posLaneY >= homeLane ? "FINISHED  POS " : "RETIRED  POS ";
+            String end = player.lap >= homeLane ? "FINISHED  POS " : "RETIRED  POS ";
             drawText(numberFont, end + (resultPlace + 1) + "  " + time, 2, Sprite.screenWidth / 2, 70,
                     Graphics.TOP | Graphics.HCENTER);
         }

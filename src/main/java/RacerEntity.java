@@ -38,36 +38,36 @@ final class RacerEntity {
 	// entity shape
 	int[] bodySizes;
 
-	int gripBiased;
+	int accelForce;
 	int brakeForce;
-	int dragBase;
+	int steerForce;
 	int maxSpeed;
 	int[] gearSpeeds;
 
 	int driveState;
 	int speed;
 	int targetSpeed;
-	int posSpeed;
+	int speedDelta;
 	int distanceStep;
 	int spawnTilt;
 
 	// steering angle and its smoothed value
 	int heading;
-	int posY;
-	int posSpeed2;
-	int posDiff;
+	int bodyAngle;
+	int steerRate;
+	int steerDir;
 
-	int baseOffset;
-	int offsetTarget;
+	int baseHandling;
+	int handling;
 
 	boolean collide;
 
 	int trackSeg;
 	int trackSegPrev;
-	int cursorX;
-	int cursorY;
+	int roadX;
+	int roadZ;
 	int posLane;
-	int posLaneY;
+	int lap;
 	int prevLap;
 	boolean first;
 
@@ -76,10 +76,10 @@ final class RacerEntity {
 	int drawScale;
 
 	int edge;
-	int edgeside;
+	int edgeSide;
 
-	boolean finished;
-	int effectTimer;
+	boolean hit;
+	int hitCooldown;
 	int collType;
 	int collTimer;
 
@@ -98,11 +98,11 @@ final class RacerEntity {
 	static int gear;
 	static int prevGear;
 
-	static int sfxPending;
-	static int sfxPriority;
-	static int sfxPosition;
-	static boolean sfxLoop;
-	static int sfxDuration;
+	static int markAnim;
+	static int markTime;
+	static int markLength;
+	static boolean markLoop;
+	static int markPriority;
 
 	int place;
 	boolean paused;
@@ -114,50 +114,50 @@ final class RacerEntity {
 	public int animIdle;
 	public int animRun;
 	public int animCurrent;
-	public int gripLimit;
-	public int targetSpeedBase;
-	public int maxDriveMode;
-	public int frameStep1;
-	public int drawWidth;
-	public int drawHeight;
-	public int trackLimit;
-	public int edgeMargin;
+	public int tyreLife;
+	public int tyreWear;
+	public int engineLife;
+	public int engineWear;
+	public int lineFollow;
+	public int playerFollow;
+	public int hardPace;
+	public int jitterChance;
 	public int baseSpeed;
-	public int speedFactor;
+	public int brakeFactor;
 
-	static Sprite effects = null;
-	static Sprite soundQueue = null;
+	static Sprite carSprite = null;
+	static Sprite marks = null;
 
 	static int wallPad;
 
-	final void setup(int lap, int trackSeg, int cursorY, int cursorX, int cursorYDelta) {
-		setupFull(lap, trackSeg, cursorY, cursorX, cursorYDelta, 0);
+	final void setup(int lap, int trackSeg, int roadZ, int roadX, int cursorYDelta) {
+		setupFull(lap, trackSeg, roadZ, roadX, cursorYDelta, 0);
 	}
 
-	private void setupFull(int lap, int trackSeg, int cursorY, int cursorX, int cursorYDelta, int heading) {
+	private void setupFull(int lap, int trackSeg, int roadZ, int roadX, int cursorYDelta, int heading) {
 		tilt = 0;
 		tiltScale = Config.steerRange / 8;
 		this.heading = heading;
-		this.posY = heading;
-		posSpeed2 = 0;
-		this.cursorX = cursorX;
-		this.posLaneY = lap;
+		this.bodyAngle = heading;
+		steerRate = 0;
+		this.roadX = roadX;
+		this.lap = lap;
 		this.trackSeg = trackSeg;
-		this.cursorY = cursorY;
+		this.roadZ = roadZ;
 		advanceTrack(cursorYDelta);
-		this.prevLap = this.posLaneY;
-		first = Game.raceType == 0 && this.posLaneY == 0 && !Game.needsReset;
+		this.prevLap = this.lap;
+		first = Game.raceType == 0 && this.lap == 0 && !Game.needsReset;
 		lastPlace = place;
 		this.trackSegPrev = this.trackSeg;
 		posLane = 0;
 		speed = 0;
-		posSpeed = 0;
+		speedDelta = 0;
 		distanceStep = 0;
 		spawnTilt = Config.spawnTilt;
 		driveState = 1;
 		targetSpeed = maxSpeed;
-		finished = false;
-		effectTimer = 0;
+		hit = false;
+		hitCooldown = 0;
 		if (kind == k_kind_player) {
 			bounceOffset = 0;
 			throttleTimer = 0;
@@ -175,27 +175,27 @@ final class RacerEntity {
 	final void tick(int dt) throws Exception {
 		tickEffects(dt);
 		if (kind == k_kind_player) {
-			updateEdgeState();
+			checkWalls();
 			updateMovement(dt);
 			return;
 		}
-		updateRanking(dt);
+		driveAi(dt);
 		handleCollision();
 	}
 
-	private void updateSfxVolume() {
+	private void followCamera() {
 		if (Game.paused) {
-			Game.cameraY = posY;
+			Game.cameraY = bodyAngle;
 			return;
 		}
-		int diff = posY - Game.cameraY;
+		int diff = bodyAngle - Game.cameraY;
 		Game.cameraY += (diff >> 2);
-		if (diff > 0 && Game.cameraY > posY) {
-			Game.cameraY = posY;
+		if (diff > 0 && Game.cameraY > bodyAngle) {
+			Game.cameraY = bodyAngle;
 			return;
 		}
-		if (diff < 0 && Game.cameraY < posY) {
-			Game.cameraY = posY;
+		if (diff < 0 && Game.cameraY < bodyAngle) {
+			Game.cameraY = bodyAngle;
 		}
 	}
 
@@ -203,7 +203,7 @@ final class RacerEntity {
 		if (Game.drawn && Game.controlMode != 1) {
 			driveState = 2;
 		}
-		decaySfx(dt);
+		tickMark(dt);
 		if (effectTime > 0) {
 			effectTime -= dt;
 		}
@@ -218,48 +218,48 @@ final class RacerEntity {
 		boolean keyPause = Engine.wasKeyPressed(6);
 		boolean keyBoost = Engine.isKeyDown(13);
 		boolean keyBrake = Engine.isKeyDown(15);
-		int dt2 = dragFor(dt);
+		int dt2 = steerStepFor(dt);
 
 		int maxSpeed = Config.maxSteer / 12;
 		if (keyLeft) {
-			if (posSpeed2 > maxSpeed) {
+			if (steerRate > maxSpeed) {
 				dt2 <<= 4;
-			} else if (posSpeed2 > maxSpeed / 2) {
+			} else if (steerRate > maxSpeed / 2) {
 				dt2 <<= 3;
-			} else if (posSpeed2 > maxSpeed / 4) {
+			} else if (steerRate > maxSpeed / 4) {
 				dt2 <<= 2;
 			}
-			posSpeed2 -= dt2;
-			if (posSpeed2 < (-Config.maxSteer)) {
-				posSpeed2 = (-Config.maxSteer);
+			steerRate -= dt2;
+			if (steerRate < (-Config.maxSteer)) {
+				steerRate = (-Config.maxSteer);
 			}
-			posDiff = -1;
+			steerDir = -1;
 		} else if (keyRight) {
-			if (posSpeed2 < (-maxSpeed)) {
+			if (steerRate < (-maxSpeed)) {
 				dt2 <<= 4;
-			} else if (posSpeed2 < (-(maxSpeed / 2))) {
+			} else if (steerRate < (-(maxSpeed / 2))) {
 				dt2 <<= 3;
-			} else if (posSpeed2 < (-(maxSpeed / 4))) {
+			} else if (steerRate < (-(maxSpeed / 4))) {
 				dt2 <<= 2;
 			}
-			posSpeed2 += dt2;
-			if (posSpeed2 > Config.maxSteer) {
-				posSpeed2 = Config.maxSteer;
+			steerRate += dt2;
+			if (steerRate > Config.maxSteer) {
+				steerRate = Config.maxSteer;
 			}
-			posDiff = 1;
+			steerDir = 1;
 		} else if (!collide) {
-			posDiff = 0;
-			if (posSpeed2 < 0) {
-				posSpeed2 = posSpeed2 + (dt2 << 2);
-				posSpeed2 = (posSpeed2 > 0 ? 0 : posSpeed2);
-			} else if (posSpeed2 > 0) {
-				posSpeed2 = posSpeed2 - (dt2 << 2);
-				posSpeed2 = (posSpeed2 < 0 ? 0 : posSpeed2);
+			steerDir = 0;
+			if (steerRate < 0) {
+				steerRate = steerRate + (dt2 << 2);
+				steerRate = (steerRate > 0 ? 0 : steerRate);
+			} else if (steerRate > 0) {
+				steerRate = steerRate - (dt2 << 2);
+				steerRate = (steerRate < 0 ? 0 : steerRate);
 			}
 		}
 		if (collide) {
-			posDiff = -1;
-			if (cursorX > -(Game.nitroTicks + ((Game.nitroTicks << 1) / 10)) && cursorX < Game.nitroTicks - ((Game.nitroTicks << 1) / 10)) {
+			steerDir = -1;
+			if (roadX > -(Game.nitroTicks + ((Game.nitroTicks << 1) / 10)) && roadX < Game.nitroTicks - ((Game.nitroTicks << 1) / 10)) {
 				collide = false;
 			}
 		}
@@ -272,7 +272,7 @@ final class RacerEntity {
 		} else {
 			driveState = 1;
 		}
-		if (gripLimit == 0) {
+		if (tyreLife == 0) {
 			if (driveState == 1) {
 				targetSpeed -= (Engine.fixedOne >> 1);
 				if (targetSpeed < 0) {
@@ -296,9 +296,9 @@ final class RacerEntity {
 		if (lastPlace != place) {
 			Game.drawFlags |= 0x02;
 		}
-		if (prevLap != posLaneY) {
+		if (prevLap != lap) {
 			Game.drawFlags |= 0x01;
-			if (prevLap >= 0 && posLaneY < Game.homeLane) {
+			if (prevLap >= 0 && lap < Game.homeLane) {
 				if ((prevLap == 0 && place < 6) || (prevLap > 0 && Game.laneTimes2[prevLap] < Game.laneTimes2[prevLap - 1])) {
 					Game.hitCount |= k_event_check1;
 				} else {
@@ -306,13 +306,13 @@ final class RacerEntity {
 				}
 			}
 		}
-		if (Engine.fromFixed(speed << 1) != Engine.fromFixed((speed - posSpeed) << 1)) {
+		if (Engine.fromFixed(speed << 1) != Engine.fromFixed((speed - speedDelta) << 1)) {
 			Game.drawFlags |= 0x20;
 		}
-		if (cursorX >= Game.nitroTicks + Game.edgeMargin) {
-			cursorX = Game.nitroTicks + Game.edgeMargin;
-		} else if (cursorX <= (-(Game.nitroTicks + Game.edgeMargin))) {
-			cursorX = -(Game.nitroTicks + Game.edgeMargin);
+		if (roadX >= Game.nitroTicks + Game.edgeMargin) {
+			roadX = Game.nitroTicks + Game.edgeMargin;
+		} else if (roadX <= (-(Game.nitroTicks + Game.edgeMargin))) {
+			roadX = -(Game.nitroTicks + Game.edgeMargin);
 		}
 		prevGear = gear;
 		if (speed == 0) {
@@ -332,7 +332,7 @@ final class RacerEntity {
 			}
 		}
 		Game.prevCameraY = Game.cameraY;
-		int te = posY - Game.cameraY;
+		int te = bodyAngle - Game.cameraY;
 		prevTilt = tilt;
 		tilt = te / tiltScale;
 		if (tilt > 5) {
@@ -359,7 +359,7 @@ final class RacerEntity {
 				Game.startOffset = 670;
 				Game.bottomY = Game.screenHeight;
 				if (!Game.needsReset) {
-					Game.cameraY = posY;
+					Game.cameraY = bodyAngle;
 				} else {
 					Game.cameraY = Game.aiLane * Config.maxSteer;
 				}
@@ -371,35 +371,35 @@ final class RacerEntity {
 			}
 		}
 		if (!Game.needsReset) {
-			updateSfxVolume();
+			followCamera();
 		}
-		if (speed == 0 && gripLimit == 0) {
+		if (speed == 0 && tyreLife == 0) {
 			Game.carCrashed = true;
 		}
 		if (trackSeg != trackSegPrev) {
-			targetSpeedBase = Config.gearWear[gear - 1];
-			gripLimit -= targetSpeedBase;
-			if (gripLimit <= 0) {
-				gripLimit = 0;
+			tyreWear = Config.gearWear[gear - 1];
+			tyreLife -= tyreWear;
+			if (tyreLife <= 0) {
+				tyreLife = 0;
 			}
-			maxDriveMode -= frameStep1;
-			if (maxDriveMode <= 0) {
-				maxDriveMode = 0;
+			engineLife -= engineWear;
+			if (engineLife <= 0) {
+				engineLife = 0;
 			}
-			int c_b = Engine.fromFixed(Config.engineFactor * (Engine.fixedOne - maxDriveMode));
-			offsetTarget = baseOffset - Engine.fromFixed(baseOffset * c_b);
+			int c_b = Engine.fromFixed(Config.engineFactor * (Engine.fixedOne - engineLife));
+			handling = baseHandling - Engine.fromFixed(baseHandling * c_b);
 		}
 		if (prevGear < gear) {
-			gripLimit -= 2;
-			if (gripLimit <= 0) {
-				gripLimit = 0;
+			tyreLife -= 2;
+			if (tyreLife <= 0) {
+				tyreLife = 0;
 			}
 		}
-		if (Game.controlMode != 2 && !Game.wasPressed && gripLimit < Config.lowTyreWarn && posLaneY < Game.homeLane - 1) {
+		if (Game.controlMode != 2 && !Game.wasPressed && tyreLife < Config.lowTyreWarn && lap < Game.homeLane - 1) {
 			Game.hitCount |= k_event_broke;
 			Game.wasPressed = true;
 		}
-		if (!Game.wasFired && maxDriveMode < Config.lowEngineWarn && posLaneY < Game.homeLane - 1) {
+		if (!Game.wasFired && engineLife < Config.lowEngineWarn && lap < Game.homeLane - 1) {
 			Game.hitCount |= k_event_broke_eng;
 			Game.wasFired = true;
 		}
@@ -407,11 +407,11 @@ final class RacerEntity {
 	}
 
 	private void applyLateral(int dt) {
-		int gripCap = dragFor(dt);
-		int more = posDiff * gripCap;
+		int gripCap = steerStepFor(dt);
+		int more = steerDir * gripCap;
 		if (more == 0 || speed == 0) {
-			int diff = heading - posY;
-			posY += diff >> 1;
+			int diff = heading - bodyAngle;
+			bodyAngle += diff >> 1;
 		} else {
 			int b2 = Config.curveScale * Engine.fixedMul(speed, Game.scrollSpeed) / gripCap;
 			int roadT = 0;
@@ -421,27 +421,27 @@ final class RacerEntity {
 			int curveGrip = gripCap - (gripCap >> 2);
 			int more2 = more;
 			if (Game.handlingMode != 0) {
-				more2 = posDiff * Game.clampBetween(gripCap, curveGrip, Engine.fixedDiv(roadT, offsetTarget));
+				more2 = steerDir * Game.clampBetween(gripCap, curveGrip, Engine.fixedDiv(roadT, handling));
 			}
 			heading += more2;
-			posY += more;
+			bodyAngle += more;
 			if (heading < (-Config.maxLateral)) {
 				heading = (-Config.maxLateral);
 			}
-			if (posY < (-Config.maxLateral)) {
-				posY = (-Config.maxLateral);
+			if (bodyAngle < (-Config.maxLateral)) {
+				bodyAngle = (-Config.maxLateral);
 			}
 			if (heading > Config.maxLateral) {
 				heading = Config.maxLateral;
 			}
-			if (posY > Config.maxLateral) {
-				posY = Config.maxLateral;
+			if (bodyAngle > Config.maxLateral) {
+				bodyAngle = Config.maxLateral;
 			}
 		}
 	}
 
-	private int edgeGrip() {
-		int laneSub = cursorX * 10 / Game.nitroTicks;
+	private int accelFor() {
+		int laneSub = roadX * 10 / Game.nitroTicks;
 		byte region = Game.colorC[trackSeg];
 		if (laneSub < (-Game.colorB[trackSeg]) || laneSub > Game.colorB[trackSeg]) {
 			region = Game.colorD[trackSeg];
@@ -458,13 +458,13 @@ final class RacerEntity {
 			gr = 0;
 			break;
 		}
-		int mg = gripBiased * (gearSpeeds[gearSpeeds.length - 1] - (speed / 3)) / gearSpeeds[gearSpeeds.length - 1];
+		int mg = accelForce * (gearSpeeds[gearSpeeds.length - 1] - (speed / 3)) / gearSpeeds[gearSpeeds.length - 1];
 		mg = mg * (100 - gr) / 100;
 		return mg;
 	}
 
-	private int baseGrip() {
-		int laneSub = cursorX * 10 / Game.nitroTicks;
+	private int brakeFor() {
+		int laneSub = roadX * 10 / Game.nitroTicks;
 		byte region = Game.colorC[trackSeg];
 		if (laneSub < (-Game.colorB[trackSeg]) || laneSub > Game.colorB[trackSeg]) {
 			region = Game.colorD[trackSeg];
@@ -491,7 +491,7 @@ final class RacerEntity {
 	}
 
 	private int targetSpeedFor() {
-		int laneSub = cursorX * 10 / Game.nitroTicks;
+		int laneSub = roadX * 10 / Game.nitroTicks;
 		byte region = Game.colorC[trackSeg];
 		if (laneSub < (-Game.colorB[trackSeg]) || laneSub > Game.colorB[trackSeg]) {
 			region = Game.colorD[trackSeg];
@@ -531,8 +531,8 @@ final class RacerEntity {
 		return targSpeed;
 	}
 
-	private int dragFor(int dt) {
-		int laneSub = cursorX * 10 / Game.nitroTicks;
+	private int steerStepFor(int dt) {
+		int laneSub = roadX * 10 / Game.nitroTicks;
 		byte region = Game.colorC[trackSeg];
 		if (laneSub < (-Game.colorB[trackSeg]) || laneSub > Game.colorB[trackSeg]) {
 			region = Game.colorD[trackSeg];
@@ -549,27 +549,27 @@ final class RacerEntity {
 			gr = 0;
 			break;
 		}
-		int mg = (dragBase * (100 - gr)) / 100;
+		int mg = (steerForce * (100 - gr)) / 100;
 		mg = mg << 1;
 		int dt2 = Engine.fixedMul(mg, dt);
 		return dt2 >> 1;
 	}
 
-	private void updateRanking(int dt) throws Exception {
+	private void driveAi(int dt) throws Exception {
 		if (!active) {
 			return;
 		}
-		if (posLaneY == Game.homeLane) {
+		if (lap == Game.homeLane) {
 			Game.carIndexes[slot] = Game.distance;
 			active = false;
 
-			if (place == 8 && Game.player.place == 9 && Game.player.posLaneY < Game.homeLane - 1) {
+			if (place == 8 && Game.player.place == 9 && Game.player.lap < Game.homeLane - 1) {
 				Game.carCrashed = true;
 			}
 		} else if (Game.carCrashed) {
 			// estimate the finishing time from the remaining distance
-			int z1 = (((Game.homeLane - 1) - posLaneY) * Game.segmentCount + (Game.segmentCount - trackSeg)) << 10;
-			z1 += 1024 - cursorY;
+			int z1 = (((Game.homeLane - 1) - lap) * Game.segmentCount + (Game.segmentCount - trackSeg)) << 10;
+			z1 += 1024 - roadZ;
 			int z2 = Engine.toFixed((z1 * 10) / 1024);
 			int z4 = Engine.fixedDiv(z2, Config.maxSpeed);
 			int racetime = Game.distance + z4;
@@ -589,7 +589,7 @@ final class RacerEntity {
 		// target speed for this opponent
 		int t_p = baseSpeed;
 		if (Game.hardMode == 1) {
-			t_p = t_p * trackLimit / 100;
+			t_p = t_p * hardPace / 100;
 		}
 
 		int neighbor = place + 1;
@@ -635,8 +635,8 @@ final class RacerEntity {
 		switch (mode) {
 		case 0:
 		case 1: {
-			int l_p = cursorX;
-			l_p += Engine.fromFixed((Game.edgeTable[(trackSeg + 1) % Game.segmentCount][0] - l_p) * drawWidth);
+			int l_p = roadX;
+			l_p += Engine.fromFixed((Game.edgeTable[(trackSeg + 1) % Game.segmentCount][0] - l_p) * lineFollow);
 			int catchup = 0;
 			int cluster = trackSeg - Game.laneTimes[0];
 			if (cluster < 0) {
@@ -652,8 +652,8 @@ final class RacerEntity {
 
 					for (int idx = 0; idx < Game.laneCounts[cluster]; idx++) {
 						if (arr[idx] != this && arr[idx] != null) {
-							if ((arr[idx].cursorY + reach) >= cursorY && (cursorY + reach) >= (arr[idx].cursorY - (reach >> 1))) {
-								int gap = l_p - arr[idx].cursorX;
+							if ((arr[idx].roadZ + reach) >= roadZ && (roadZ + reach) >= (arr[idx].roadZ - (reach >> 1))) {
+								int gap = l_p - arr[idx].roadX;
 								if (Engine.abs(gap) <= (maxY << 1) + 100) {
 									// steer away from the car alongside
 									l_p += gap * 4;
@@ -664,10 +664,10 @@ final class RacerEntity {
 					}
 				}
 				if (catchup == 0) {
-					l_p += Engine.fromFixed((Game.player.cursorX - l_p) * drawHeight);
+					l_p += Engine.fromFixed((Game.player.roadX - l_p) * playerFollow);
 				}
 			}
-			int dx = l_p - cursorX;
+			int dx = l_p - roadX;
 			int ddx = 10;
 			if (catchup != 0) {
 				if (t_p > 110) {
@@ -679,9 +679,9 @@ final class RacerEntity {
 				}
 			}
 			if (Engine.abs(dx) > ddx) {
-				l_p = cursorX + ((dx > 0 ? ddx : -ddx));
+				l_p = roadX + ((dx > 0 ? ddx : -ddx));
 			}
-			cursorX = l_p;
+			roadX = l_p;
 			break;
 		}
 
@@ -711,36 +711,36 @@ final class RacerEntity {
 		}
 
 		updateSpeed(dt);
-		if (cursorX < -720) {
-			cursorX = -720;
+		if (roadX < -720) {
+			roadX = -720;
 		}
-		if (cursorX > 720) {
-			cursorX = 720;
+		if (roadX > 720) {
+			roadX = 720;
 		}
 	}
 
-	private static void queueSfx(int type, int channel, boolean loop, int priority) {
-		if (sfxPending == -1 || sfxDuration > priority) {
-			sfxPending = type;
-			sfxPriority = 0;
-			sfxPosition = channel;
-			sfxLoop = loop;
-			sfxDuration = priority;
+	private static void showMark(int type, int channel, boolean loop, int priority) {
+		if (markAnim == -1 || markPriority > priority) {
+			markAnim = type;
+			markTime = 0;
+			markLength = channel;
+			markLoop = loop;
+			markPriority = priority;
 		}
 	}
 
 	final int distanceTo(RacerEntity other) {
 		if (first) {
 			if (other.first) {
-				return segmentDistance(trackSeg, cursorY, other.trackSeg, other.cursorY);
+				return segmentDistance(trackSeg, roadZ, other.trackSeg, other.roadZ);
 			} else {
-				return trackDistance(posLaneY, 0, 0, other.posLaneY, other.trackSeg, other.cursorY);
+				return trackDistance(lap, 0, 0, other.lap, other.trackSeg, other.roadZ);
 			}
 		}
 		if (other.first) {
-			return trackDistance(posLaneY, trackSeg, cursorY, other.posLaneY, 0, 0);
+			return trackDistance(lap, trackSeg, roadZ, other.lap, 0, 0);
 		}
-		return trackDistance(posLaneY, trackSeg, cursorY, other.posLaneY, other.trackSeg, other.cursorY);
+		return trackDistance(lap, trackSeg, roadZ, other.lap, other.trackSeg, other.roadZ);
 	}
 
 	/**
@@ -781,7 +781,7 @@ final class RacerEntity {
 				D -= E;
 			}
 			int F = Engine.fromFixed(Engine.toFixed(Config.curveScale * speed) / D);
-			int C = F + (Game.segmentX[trackSeg] > 0 ? cursorX : -cursorX);
+			int C = F + (Game.segmentX[trackSeg] > 0 ? roadX : -roadX);
 			int step = speed;
 			if (C != 0) {
 				step = Engine.fromFixed(F * (Engine.toFixed(Config.curveScale * speed) / C) / Config.curveScale);
@@ -792,16 +792,16 @@ final class RacerEntity {
 		if (kind == k_kind_player && edge != 2) {
 			int facing = Engine.toFixed(Config.curveForce[Game.handlingMode]) / 100;
 			int shift = Engine.fromFixed(Game.segmentX[trackSeg] * speed / 1024 * facing);
-			if (cursorY + speed < 1024) {
+			if (roadZ + speed < 1024) {
 				heading += shift;
-				this.posY += shift;
+				this.bodyAngle += shift;
 				Game.cameraY += shift;
 			} else {
 				int as = speed;
-				int profile = (1024 - cursorY);
+				int profile = (1024 - roadZ);
 				shift = Engine.fromFixed(Game.segmentX[trackSeg] * profile / 1024 * facing);
 				heading += shift;
-				this.posY += shift;
+				this.bodyAngle += shift;
 				Game.cameraY += shift;
 				as -= profile;
 				int seg = trackSeg;
@@ -812,7 +812,7 @@ final class RacerEntity {
 					}
 					shift = Engine.fromFixed(Game.segmentX[seg] * facing);
 					heading += shift;
-					this.posY += shift;
+					this.bodyAngle += shift;
 					Game.cameraY += shift;
 				}
 				if (as > 0) {
@@ -822,7 +822,7 @@ final class RacerEntity {
 					}
 					shift = Engine.fromFixed(Game.segmentX[seg] * as / 1024 * facing);
 					heading += shift;
-					this.posY += shift;
+					this.bodyAngle += shift;
 					Game.cameraY += shift;
 				}
 			}
@@ -833,10 +833,10 @@ final class RacerEntity {
 			} else if (heading < (-maxLateral)) {
 				heading = -maxLateral;
 			}
-			if (this.posY > maxLateral) {
-				this.posY = maxLateral;
-			} else if (this.posY < (-maxLateral)) {
-				this.posY = -maxLateral;
+			if (this.bodyAngle > maxLateral) {
+				this.bodyAngle = maxLateral;
+			} else if (this.bodyAngle < (-maxLateral)) {
+				this.bodyAngle = -maxLateral;
 			}
 			if (Game.cameraY > maxCamera) {
 				Game.cameraY = maxCamera;
@@ -845,13 +845,13 @@ final class RacerEntity {
 			}
 		}
 
-		cursorY += speed;
-		while (cursorY >= 1024) {
+		roadZ += speed;
+		while (roadZ >= 1024) {
 			if (kind == k_kind_player) {
 				Game.accumX = (Game.accumX + Game.segmentX[trackSeg]);
 				Game.accumY = (Game.accumY + Game.segmentY[trackSeg]);
 			}
-			cursorY -= 1024;
+			roadZ -= 1024;
 			trackSeg++;
 			if (trackSeg == Game.segmentCount) {
 				trackSeg = 0;
@@ -860,52 +860,52 @@ final class RacerEntity {
 				} else {
 					rankSnapshot = Game.rankIndex;
 					wasLapped = true;
-					posLaneY++;
+					lap++;
 				}
 			}
 			if (kind == k_kind_player) {
 				if (edge != 0 && Game.raceType == 0 && (first || trackSeg < Game.aiSpeed - 5 || trackSeg > Game.aiSpeed + 6
-						|| (Game.aiLane != -1 || cursorX >= 0) && (Game.aiLane != 1 || cursorX <= 0))) {
+						|| (Game.aiLane != -1 || roadX >= 0) && (Game.aiLane != 1 || roadX <= 0))) {
 					Game.hitCount2++;
 				} else {
 					Game.hitCount2 = 0;
 				}
 			}
 		}
-		while (cursorY < 0) {
+		while (roadZ < 0) {
 			if (kind == k_kind_player) {
 				Game.accumX = (Game.accumX - Game.segmentX[trackSeg]);
 				Game.accumY = (Game.accumY - Game.segmentY[trackSeg]);
 			}
-			cursorY += 1024;
+			roadZ += 1024;
 			trackSeg--;
 			if (trackSeg < 0) {
 				trackSeg = Game.segmentCount - 1;
-				posLaneY--;
+				lap--;
 			}
 		}
 	}
 
 	private void updateSpeed(int dt) throws Exception {
 		trackSegPrev = trackSeg;
-		prevLap = posLaneY;
-		if (!finished) {
-			int bg = baseGrip() >> 1;
-			int eg = edgeGrip();
+		prevLap = lap;
+		if (!hit) {
+			int bg = brakeFor() >> 1;
+			int eg = accelFor();
 			if (kind == k_kind_racer) {
-				bg = (bg * speedFactor) / 100;
+				bg = (bg * brakeFactor) / 100;
 			}
 			if (kind == k_kind_player && driveState != 0) {
-				eg = Engine.fromFixed(eg * (Engine.fixedOne - Engine.fromFixed(Config.wearFactor * gripLimit)));
+				eg = Engine.fromFixed(eg * (Engine.fixedOne - Engine.fromFixed(Config.wearFactor * tyreLife)));
 			}
 			if (targetSpeed == 0) {
-				posSpeed = -Engine.fromFixed(bg * dt);
-				speed += posSpeed;
+				speedDelta = -Engine.fromFixed(bg * dt);
+				speed += speedDelta;
 				if (speed < 0) {
 					speed = 0;
 				}
 				if (Engine.timers[7] > 0 || Engine.timers[9] > 0) {
-					if (speed - posSpeed >= (60 << 12) * 10 / 36 && speed < (60 << 12) * 10 / 36) {
+					if (speed - speedDelta >= (60 << 12) * 10 / 36 && speed < (60 << 12) * 10 / 36) {
 						speed = (60 << 12) * 10 / 36;
 					}
 				}
@@ -917,7 +917,7 @@ final class RacerEntity {
 						speed = targetSpeed;
 					}
 				} else {
-					posSpeed = speed;
+					speedDelta = speed;
 					if (targetSpeed < speed) {
 						speed -= Engine.fromFixed(eg * dt);
 						if (speed < targetSpeed) {
@@ -928,21 +928,21 @@ final class RacerEntity {
 						speed = Game.clampBetween(speed, targetSpeed, eg >> 3);
 					}
 				}
-				posSpeed = speed - posSpeed;
+				speedDelta = speed - speedDelta;
 				speed += Engine.fromFixed(2000 * dt);
 			}
 		}
 		if (kind == k_kind_player) {
 			distanceStep = Engine.fixedMul(speed, dt) / (10 * Engine.fixedOne / 1024);
 			int lane = (Engine.fixedMul(Engine.sin(heading), distanceStep) << 2) / 14;
-			cursorX += lane;
+			roadX += lane;
 			distanceStep = Engine.fromFixed(Engine.cos(heading < 0 ? (heading + Engine.angleRange) : heading) * distanceStep);
 			advanceTrack(distanceStep);
 		} else {
 			distanceStep = Engine.fixedMul(speed, dt) / (10 * Engine.fixedOne / 1024);
 			int camY = Engine.fixedMul(Engine.sin(heading), distanceStep);
 			int alfa = Engine.fromFixed(Engine.cos(0) * distanceStep);
-			cursorX += camY;
+			roadX += camY;
 			distanceStep = alfa;
 			advanceTrack(alfa);
 		}
@@ -950,21 +950,21 @@ final class RacerEntity {
 	}
 
 	private void tickEffects(int dt) throws Exception {
-		if (effectTimer > 0) {
-			effectTimer -= dt;
-			if (effectTimer <= 0) {
-				finished = false;
+		if (hitCooldown > 0) {
+			hitCooldown -= dt;
+			if (hitCooldown <= 0) {
+				hit = false;
 			}
 		}
 	}
 
 	private void clampEdges() {
 		edge = 0;
-		int lane = cursorX - bodySizes[5 + tilt];
-		int otherLane = cursorX + bodySizes[5 - tilt];
+		int lane = roadX - bodySizes[5 + tilt];
+		int otherLane = roadX + bodySizes[5 - tilt];
 		int lLane = -Game.nitroTicks;
 		if (lane < lLane) {
-			edgeside = 1;
+			edgeSide = 1;
 			if (otherLane < lLane) {
 				edge = 2;
 			} else {
@@ -973,7 +973,7 @@ final class RacerEntity {
 		}
 		lLane = Game.nitroTicks;
 		if (otherLane > lLane) {
-			edgeside = 2;
+			edgeSide = 2;
 			if (lane > lLane) {
 				edge = 2;
 			} else {
@@ -994,23 +994,23 @@ final class RacerEntity {
 		return end2;
 	}
 
-	private static void decaySfx(int dt) {
-		if (sfxPending >= 0) {
-			sfxPriority += dt;
-			if (sfxPriority > sfxPosition) {
-				if (sfxLoop) {
-					sfxPriority -= sfxPosition;
+	private static void tickMark(int dt) {
+		if (markAnim >= 0) {
+			markTime += dt;
+			if (markTime > markLength) {
+				if (markLoop) {
+					markTime -= markLength;
 				} else {
-					stopSfx();
+					clearMark();
 				}
 			}
 		}
 	}
 
-	static void stopSfx() {
-		sfxPending = -1;
-		sfxPriority = 0;
-		sfxDuration = 100;
+	static void clearMark() {
+		markAnim = -1;
+		markTime = 0;
+		markPriority = 100;
 	}
 
 	public final void initAi(int slot) {
@@ -1027,13 +1027,13 @@ final class RacerEntity {
 		Game.allRacers[slot].name = (slot >= length) ? "UNKNOW" : Game.labels[slot];
 
 		int dx = slot * 9;
-		Game.allRacers[slot].drawWidth = (Engine.fixedOne * Config.aiStats[dx + 2]) / 100;
-		Game.allRacers[slot].drawHeight = (Engine.fixedOne * Config.aiStats[dx + 3]) / 100;
-		Game.allRacers[slot].trackLimit = 80;
-		Game.allRacers[slot].edgeMargin = Config.aiStats[dx + 5];
+		Game.allRacers[slot].lineFollow = (Engine.fixedOne * Config.aiStats[dx + 2]) / 100;
+		Game.allRacers[slot].playerFollow = (Engine.fixedOne * Config.aiStats[dx + 3]) / 100;
+		Game.allRacers[slot].hardPace = 80;
+		Game.allRacers[slot].jitterChance = Config.aiStats[dx + 5];
 		int h1 = 0;
 		int power2 = Engine.randomRange(0, 100);
-		if (power2 < edgeMargin) {
+		if (power2 < jitterChance) {
 			h1 = Engine.randomRange(-5, 6);
 		}
 		Game.allRacers[slot].baseSpeed = Config.aiStats[dx + 7] + h1;
@@ -1050,10 +1050,10 @@ final class RacerEntity {
 
 		Game.allRacers[slot].animIdle = Config.teamData[((slot / 2) % 3) * 4 + 2];
 		Game.allRacers[slot].animRun = Game.allRacers[slot].animIdle;
-		Game.allRacers[slot].speedFactor = Config.aiStats[dx + 8];
+		Game.allRacers[slot].brakeFactor = Config.aiStats[dx + 8];
 	}
 
-	private void resetRanking() {
+	private void resetAi() {
 		Game.allRacers[slot].kind = k_kind_racer;
 		Game.allRacers[slot].active = true;
 		Game.allRacers[slot].mode = 0;
@@ -1079,7 +1079,7 @@ final class RacerEntity {
 				Game.carSlots[pl] = Game.allRacers[pl + 1];
 
 				Game.carSlots[pl].setup(0, laneLast, 512, (pl % 2 == 0 ? laneOffset : -laneOffset), offset);
-				Game.carSlots[pl].resetRanking();
+				Game.carSlots[pl].resetAi();
 
 				Game.carSlots[pl].place = pl;
 
@@ -1099,12 +1099,12 @@ final class RacerEntity {
 				System.out.println("TEAM MATE NAME: " + Game.carSlots[0].name);
 
 				Game.carSlots[0].team = Config.mateStats[t_pick * 13 + 1];
-				Game.carSlots[0].drawWidth = (Engine.fixedOne * Config.mateStats[t_pick * 13 + 6]) / 100;
-				Game.carSlots[0].drawHeight = (Engine.fixedOne * Config.mateStats[t_pick * 13 + 7]) / 100;
-				Game.carSlots[0].trackLimit = Config.mateStats[t_pick * 13 + 10];
-				Game.carSlots[0].edgeMargin = Config.mateStats[t_pick * 13 + 9];
+				Game.carSlots[0].lineFollow = (Engine.fixedOne * Config.mateStats[t_pick * 13 + 6]) / 100;
+				Game.carSlots[0].playerFollow = (Engine.fixedOne * Config.mateStats[t_pick * 13 + 7]) / 100;
+				Game.carSlots[0].hardPace = Config.mateStats[t_pick * 13 + 10];
+				Game.carSlots[0].jitterChance = Config.mateStats[t_pick * 13 + 9];
 				Game.carSlots[0].baseSpeed = Config.mateStats[t_pick * 13 + 11];
-				Game.carSlots[0].speedFactor = Config.mateStats[t_pick * 13 + 12];
+				Game.carSlots[0].brakeFactor = Config.mateStats[t_pick * 13 + 12];
 			}
 
 			Game.player.place = Game.labelAlt;
@@ -1153,7 +1153,7 @@ final class RacerEntity {
 			for (int pl = 0; pl < Game.opponentCounts.length; pl++) {
 				RacerEntity racer = Game.allRacers[Game.opponentCounts[pl]];
 
-				racer.resetRanking();
+				racer.resetAi();
 
 				// Set up the player racer slot
 				if (Game.player.slot == Game.opponentCounts[pl]) {
@@ -1174,22 +1174,22 @@ final class RacerEntity {
 				offset -= 2048;
 			}
 		}
-		Game.player.maxDriveMode = Engine.fixedOne;
-		Game.player.gripLimit = (Engine.fixedOne >> 1) + (Game.carSetup[2] * (Engine.fixedOne >> 2));
+		Game.player.engineLife = Engine.fixedOne;
+		Game.player.tyreLife = (Engine.fixedOne >> 1) + (Game.carSetup[2] * (Engine.fixedOne >> 2));
 		if (Game.drawn) {
-			Game.player.gripLimit = Engine.fixedOne;
+			Game.player.tyreLife = Engine.fixedOne;
 		}
-		Game.player.targetSpeedBase = Config.gearWear[0];
-		Game.player.frameStep1 = Config.engineWear[Game.carSetup[0]];
+		Game.player.tyreWear = Config.gearWear[0];
+		Game.player.engineWear = Config.engineWear[Game.carSetup[0]];
 
-		Game.player.baseOffset = Config.baseHandling - (Game.carSetup[0] - 1) * Config.handlingStep + (Game.carSetup[1] - 1) * Config.handlingStep;
+		Game.player.baseHandling = Config.baseHandling - (Game.carSetup[0] - 1) * Config.handlingStep + (Game.carSetup[1] - 1) * Config.handlingStep;
 		if (Game.hardMode == 1) {
-			Game.player.baseOffset -= Config.handlingPenalty;
+			Game.player.baseHandling -= Config.handlingPenalty;
 		}
-		Game.player.offsetTarget = Game.player.baseOffset;
+		Game.player.handling = Game.player.baseHandling;
 
 		int t_p = (Game.carSetup[1] - 1) * Config.gripStep;
-		Game.player.gripBiased -= Engine.fromFixed(Game.player.gripBiased * t_p);
+		Game.player.accelForce -= Engine.fromFixed(Game.player.accelForce * t_p);
 	}
 
 	private boolean handleCollision() throws Exception {
@@ -1197,7 +1197,7 @@ final class RacerEntity {
 		RacerEntity b = this;
 
 		if (b.active) {
-			if (b.finished) {
+			if (b.hit) {
 				return false;
 			}
 			if (b.paused) {
@@ -1218,9 +1218,9 @@ final class RacerEntity {
 			m1h >>= 1;
 			m2h >>= 1;
 
-			int z1 = segmentDistance(b.trackSeg, b.cursorY, a.trackSeg, a.cursorY);
+			int z1 = segmentDistance(b.trackSeg, b.roadZ, a.trackSeg, a.roadZ);
 
-			int s1_fx = b.cursorX - a.cursorX;
+			int s1_fx = b.roadX - a.roadX;
 
 			int dz = z1 + m1h;
 			int dx = Math.abs(s1_fx) - (m1w + m2w);
@@ -1249,14 +1249,14 @@ final class RacerEntity {
 			} else {
 				dx >>= 1;
 				if (s1_fx > 0) {
-					b.cursorX -= (dx - 50);
+					b.roadX -= (dx - 50);
 					b.applyCollisionType(k_col_type_left);
-					a.cursorX += (dx - 50);
+					a.roadX += (dx - 50);
 					a.applyCollisionType(k_col_type_right);
 				} else {
-					b.cursorX += (dx - 50);
+					b.roadX += (dx - 50);
 					b.applyCollisionType(k_col_type_right);
-					a.cursorX -= (dx - 50);
+					a.roadX -= (dx - 50);
 					a.applyCollisionType(k_col_type_left);
 				}
 			}
@@ -1265,29 +1265,29 @@ final class RacerEntity {
 		return false;
 	}
 
-	private void updateEdgeState() throws Exception {
+	private void checkWalls() throws Exception {
 		int lankers_1 = bodySizes[5 + tilt];
 		int rankers_1 = bodySizes[5 - tilt];
-		int leftSide = cursorX - lankers_1;
-		int rightSide = cursorX + rankers_1;
+		int leftSide = roadX - lankers_1;
+		int rightSide = roadX + rankers_1;
 
 		if (edge != 0) {
 			int walls = Game.sceneBytes[trackSeg] & 0x03;
 			int ls1 = (walls == 0x03 || walls == 0x01) ? 1 : 0;
 			int rs1 = (walls == 0x03 || walls == 0x02) ? 1 : 0;
 			if (kind == k_kind_player) {
-				if (edgeside == 1 && ls1 != 0) {
-					cursorX = -Game.nitroTicks + lankers_1;
+				if (edgeSide == 1 && ls1 != 0) {
+					roadX = -Game.nitroTicks + lankers_1;
 					applyCollisionType(k_col_type_leftWall);
-					posSpeed2 = 0;
-					posY = -posY >> 4;
+					steerRate = 0;
+					bodyAngle = -bodyAngle >> 4;
 					heading = -heading >> 4;
 				}
-				if (edgeside == 2 && rs1 != 0) {
-					cursorX = Game.nitroTicks - rankers_1;
+				if (edgeSide == 2 && rs1 != 0) {
+					roadX = Game.nitroTicks - rankers_1;
 					applyCollisionType(k_col_type_rightWall);
-					posSpeed2 = 0;
-					posY = -posY >> 4;
+					steerRate = 0;
+					bodyAngle = -bodyAngle >> 4;
 					heading = -heading >> 4;
 				}
 			}
@@ -1311,9 +1311,9 @@ final class RacerEntity {
 					applyCollisionType(k_col_type_leftWall);
 				}
 				if (leftSide < limit) {
-					cursorX = limit + lankers_1;
+					roadX = limit + lankers_1;
 					applyCollisionType(k_col_type_leftWall);
-					posY = 0;
+					bodyAngle = 0;
 					heading = 0;
 				}
 			}
@@ -1329,9 +1329,9 @@ final class RacerEntity {
 					applyCollisionType(k_col_type_rightWall);
 				}
 				if (rightSide > limit) {
-					cursorX = limit - rankers_1;
+					roadX = limit - rankers_1;
 					applyCollisionType(k_col_type_rightWall);
-					posY = 0;
+					bodyAngle = 0;
 					heading = 0;
 				}
 			}
@@ -1339,10 +1339,10 @@ final class RacerEntity {
 	}
 
 	private void applyCollisionType(int type) {
-		if (finished) {
+		if (hit) {
 			return;
 		}
-		finished = true;
+		hit = true;
 		collType = type;
 		collTimer = Config.collisionTime;
 		if (kind != k_kind_player) {
@@ -1350,7 +1350,7 @@ final class RacerEntity {
 		}
 		if (type == k_col_type_left) {
 			if (kind == k_kind_player) {
-				queueSfx(4, Config.hitAnimLength, false, 10);
+				showMark(4, Config.hitAnimLength, false, 10);
 				if (speed > (50 << 12) * 10 / 36) {
 					speed = (speed * 90 / 100);
 				}
@@ -1358,7 +1358,7 @@ final class RacerEntity {
 			}
 		} else if (type == k_col_type_right) {
 			if (kind == k_kind_player) {
-				queueSfx(5, Config.hitAnimLength, false, 10);
+				showMark(5, Config.hitAnimLength, false, 10);
 				if (speed > (50 << 12) * 10 / 36) {
 					speed = (speed * 90 / 100);
 				}
@@ -1366,8 +1366,8 @@ final class RacerEntity {
 			}
 		} else if (type == k_col_type_rightWall) {
 			if (kind == k_kind_player) {
-				queueSfx(5, Config.hitAnimLength, false, 10);
-				cursorX += (-bodySizes[5 + tilt]) - wallPad;
+				showMark(5, Config.hitAnimLength, false, 10);
+				roadX += (-bodySizes[5 + tilt]) - wallPad;
 				if (speed > (50 << 12) * 10 / 36) {
 					speed = (speed * 80 / 100);
 				}
@@ -1375,8 +1375,8 @@ final class RacerEntity {
 			}
 		} else if (type == k_col_type_leftWall) {
 			if (kind == k_kind_player) {
-				queueSfx(4, Config.hitAnimLength, false, 10);
-				cursorX += bodySizes[5 + tilt] + wallPad;
+				showMark(4, Config.hitAnimLength, false, 10);
+				roadX += bodySizes[5 + tilt] + wallPad;
 				if (speed > (50 << 12) * 10 / 36) {
 					speed = (speed * 80 / 100);
 				}
@@ -1391,17 +1391,17 @@ final class RacerEntity {
 				speed = (speed * 110 / 100);
 			}
 		}
-		effectTimer = Config.collisionCooldown;
+		hitCooldown = Config.collisionCooldown;
 	}
 
 	// Projects the entity for the given camera slot; false when it is behind the camera
 	final boolean isVisible(int s) {
-		int cameraZ = Engine.fromFixed(Game.wheelSlots[s] * cursorY) + Game.trackZ[s];
+		int cameraZ = Engine.fromFixed(Game.wheelSlots[s] * roadZ) + Game.trackZ[s];
 		if (cameraZ <= 0) {
 			return false;
 		}
-		int convertedX = Engine.fromFixed(Game.wheelTimers[s] * cursorY) + cursorX + Game.trackX[s];
-		int convertedY = Engine.fromFixed(Game.wheelRatios[s] * cursorY) + Game.trackDepth[s];
+		int convertedX = Engine.fromFixed(Game.wheelTimers[s] * roadZ) + roadX + Game.trackX[s];
+		int convertedY = Engine.fromFixed(Game.wheelRatios[s] * roadZ) + Game.trackDepth[s];
 
 		final int GX = Config.screenCenterX;
 		final int GZ = Game.cursorAnim;
@@ -1421,20 +1421,20 @@ final class RacerEntity {
 		return true;
 	}
 
-	private static void drawFlag(int x, int y) {
-		if (sfxPending >= 0) {
-			drawAnim(soundQueue, sfxPending, x, y, sfxPriority, sfxPosition);
+	private static void drawMark(int x, int y) {
+		if (markAnim >= 0) {
+			drawAnim(marks, markAnim, x, y, markTime, markLength);
 		}
 	}
 
 	final void drawEntity() throws Exception {
 		switch (kind) {
 		case k_kind_player:
-			drawAt(drawX, drawY);
+			drawPlayer(drawX, drawY);
 			return;
 
 		case k_kind_racer:
-			drawFrame(drawX, drawY, drawScale);
+			drawOpponent(drawX, drawY, drawScale);
 			return;
 		default:
 			return;
@@ -1455,7 +1455,7 @@ final class RacerEntity {
 		Game.drawNumberFlags(Game.numberFont, 0, rank, x, y, 0);
 	}
 
-	private void drawFrame(int x, int y, int scale) {
+	private void drawOpponent(int x, int y, int scale) {
 		if (scale > Engine.fixedOne) {
 			scale = Engine.fixedOne;
 		}
@@ -1468,7 +1468,7 @@ final class RacerEntity {
 					if (rf_lane < 0) {
 						rf_lane += Game.segmentCount;
 					}
-					int double_dif = cursorX - Game.player.cursorX;
+					int double_dif = roadX - Game.player.roadX;
 					if (Math.abs(double_dif) >= 30 + rf_lane * 10) {
 						sprIndex = animRun;
 						flipIndex = double_dif < 0 ? 1 : 0;
@@ -1490,7 +1490,7 @@ final class RacerEntity {
 		Game.drawAnimatedFrame(sprIndex, scale, x, y, flipIndex);
 	}
 
-	private void drawAt(int x, int y) {
+	private void drawPlayer(int x, int y) {
 		int anim = 0;
 		if (effectTime > 0) {
 			drawAnim(Game.sprites[effectSprite], effectAnim, x + effectOffsetX, y, Config.effectDuration - effectTime, Config.effectDuration);
@@ -1507,18 +1507,18 @@ final class RacerEntity {
 			tilt = 0;
 			anim = 10;
 		}
-		drawEffect(x, y, anim);
+		drawCar(x, y, anim);
 		if (!Game.paused) {
-			drawFlag(x, y);
+			drawMark(x, y);
 		}
 	}
 
-	private void drawEffect(int x, int y, int anim) {
+	private void drawCar(int x, int y, int anim) {
 		if (Game.paused && Game.screenState != 61) {
 			return;
 		}
 		if (Game.screenState == 61) {
-			effects.renderer.paintFrame(Engine.graphics, anim, x, y, 0);
+			carSprite.renderer.paintFrame(Engine.graphics, anim, x, y, 0);
 		} else {
 			if (Game.needsReset) {
 				return;
@@ -1527,7 +1527,7 @@ final class RacerEntity {
 			if (speed == 0) {
 				dt = 0;
 			}
-			effects.renderer.paintFrame(Engine.graphics, anim + dt, x, y, 0);
+			carSprite.renderer.paintFrame(Engine.graphics, anim + dt, x, y, 0);
 		}
 	}
 

@@ -29,8 +29,8 @@ public class RaceScreenTest {
             scale = car.drawScale;
         }
         // off to the side and turned away, the player's car still stands before the camera
-        player.cursorX = -Game.nitroTicks - Game.edgeMargin;
-        player.heading = player.posY = Game.cameraY = -Config.maxLateral;
+        player.roadX = -Game.nitroTicks - Game.edgeMargin;
+        player.heading = player.bodyAngle = Game.cameraY = -Config.maxLateral;
         Races.frame();
         assertTrue(player.isVisible(slotOf(player)));
         assertEquals(Config.screenCenterX, player.drawX, 2);
@@ -67,7 +67,7 @@ public class RaceScreenTest {
         assertTrue(Game.paused);
         // in the car, the camera stands where the car is
         assertFalse(Game.player.isVisible(slotOf(Game.player)));
-        assertEquals(Game.player.posY, Game.cameraY);
+        assertEquals(Game.player.bodyAngle, Game.cameraY);
         Races.frame(6);
     }
 }

@@ -45,7 +45,7 @@ public class RaceSetupTest {
         assertEquals(1, mate.slot);
         assertEquals(Game.labels[1], mate.name);
         assertEquals(Config.mateStats[13 + 11], mate.baseSpeed);
-        assertEquals(Config.mateStats[13 + 10], mate.trackLimit);
+        assertEquals(Config.mateStats[13 + 10], mate.hardPace);
         assertSame(Game.teamSetup, Game.carSetup);
         Game.hideRanks = false;
         Game.labelAlt = 0;

@@ -21,7 +21,7 @@ public class RaceTest {
                 assertEquals(i, Game.carSlots[i].place);
             }
         }
-        assertEquals(Game.homeLane, player.posLaneY);
+        assertEquals(Game.homeLane, player.lap);
         assertFalse(Game.carCrashed);
         assertTrue(topGear >= 4);
         assertTrue(bestPlace < Game.carSlots.length - 1);
@@ -77,13 +77,13 @@ public class RaceTest {
         RacerEntity player = Game.player;
         player.trackSeg = 8;
         player.speed = Races.kmh(120);
-        int x = player.cursorX;
+        int x = player.roadX;
         for (int i = 0; i < 60; i++) {
             Races.frame();
         }
         // segment 8 bends left: the car drifts to the right
         assertTrue(player.heading > 0);
-        assertTrue(player.cursorX > x);
+        assertTrue(player.roadX > x);
         int heading = player.heading;
         for (int i = 0; i < 10; i++) {
             Races.frame(3);
@@ -102,7 +102,7 @@ public class RaceTest {
         RacerEntity player = Game.player;
         // off the road's right edge, where segment 12 has no wall
         player.trackSeg = 12;
-        player.cursorX = Game.nitroTicks + 200;
+        player.roadX = Game.nitroTicks + 200;
         player.speed = Races.kmh(180);
         for (int i = 0; i < 40; i++) {
             Races.frame();
@@ -112,13 +112,13 @@ public class RaceTest {
         Races.start();
         player = Game.player;
         player.trackSeg = 1;
-        player.cursorX = -Game.nitroTicks + 90;
-        player.heading = player.posY = -Config.maxLateral;
+        player.roadX = -Game.nitroTicks + 90;
+        player.heading = player.bodyAngle = -Config.maxLateral;
         player.speed = Races.kmh(150);
         for (int i = 0; i < 5; i++) {
             Races.frame();
         }
-        assertTrue(player.cursorX - player.bodySizes[5] >= -Game.nitroTicks);
+        assertTrue(player.roadX - player.bodySizes[5] >= -Game.nitroTicks);
         assertTrue(player.heading > -Config.maxLateral / 8);
         assertTrue(player.speed < Races.kmh(125));
     }
@@ -130,8 +130,8 @@ public class RaceTest {
         RacerEntity car = Game.carSlots[8];
         // from behind: the player is slowed and pushed back, the car ahead pushed on
         player.trackSeg = car.trackSeg;
-        player.cursorY = car.cursorY - 100;
-        player.cursorX = car.cursorX;
+        player.roadZ = car.roadZ - 100;
+        player.roadX = car.roadX;
         player.speed = Races.kmh(150);
         car.speed = Races.kmh(40);
         Races.frame();
@@ -143,11 +143,11 @@ public class RaceTest {
         player = Game.player;
         car = Game.carSlots[8];
         player.trackSeg = car.trackSeg;
-        player.cursorY = car.cursorY;
-        player.cursorX = car.cursorX - 100;
-        int gap = car.cursorX - player.cursorX;
+        player.roadZ = car.roadZ;
+        player.roadX = car.roadX - 100;
+        int gap = car.roadX - player.roadX;
         Races.frame();
-        assertTrue(car.cursorX - player.cursorX > gap);
+        assertTrue(car.roadX - player.roadX > gap);
     }
 
     @Test
@@ -155,19 +155,19 @@ public class RaceTest {
         Races.start();
         RacerEntity player = Game.player;
         player.trackSeg = Game.segmentCount - 1;
-        player.cursorY = 1000;
+        player.roadZ = 1000;
         player.speed = Races.kmh(150);
         Races.frame();
         Races.frame();
         assertEquals(0, player.trackSeg);
-        assertEquals(0, player.posLaneY);
+        assertEquals(0, player.lap);
         // past the line, it is ahead of the cars still on the grid
         assertEquals(0, player.place);
         player.trackSeg = Game.segmentCount - 1;
-        player.cursorY = 1000;
+        player.roadZ = 1000;
         Races.frame();
         Races.frame();
-        assertEquals(1, player.posLaneY);
+        assertEquals(1, player.lap);
         // the first lap, ended in the lead
         assertEquals("GOOD LAP", Game.message);
         assertEquals(0, Game.hitCount);
@@ -176,10 +176,10 @@ public class RaceTest {
             Races.frame();
         }
         player.trackSeg = Game.segmentCount - 1;
-        player.cursorY = 1000;
+        player.roadZ = 1000;
         Races.frame();
         Races.frame();
-        assertEquals(2, player.posLaneY);
+        assertEquals(2, player.lap);
         assertTrue(Game.laneTimes2[1] > Game.laneTimes2[0]);
         assertEquals("SLOW LAP", Game.message);
     }
@@ -189,23 +189,23 @@ public class RaceTest {
         Races.start();
         RacerEntity player = Game.player;
         Game.message = null;
-        player.gripLimit = Config.lowTyreWarn - 1;
+        player.tyreLife = Config.lowTyreWarn - 1;
         Races.frame();
         assertEquals("TYRES WORN", Game.message);
         assertTrue(Engine.timers[0] > 0);
         Game.message = null;
         Races.frame();
         assertNull(Game.message);
-        player.maxDriveMode = Config.lowEngineWarn - 1;
+        player.engineLife = Config.lowEngineWarn - 1;
         Races.frame();
         assertEquals("ENGINE WORN", Game.message);
 
         Races.start();
         player = Game.player;
         Game.message = null;
-        player.posLaneY = Game.homeLane - 1;
-        player.gripLimit = Config.lowTyreWarn - 1;
-        player.maxDriveMode = Config.lowEngineWarn - 1;
+        player.lap = Game.homeLane - 1;
+        player.tyreLife = Config.lowTyreWarn - 1;
+        player.engineLife = Config.lowEngineWarn - 1;
         Races.frame();
         assertNull(Game.message);
     }
@@ -214,13 +214,13 @@ public class RaceTest {
     public void finishersGetTheirTimeAndARetirementEstimatesTheRest() throws Exception {
         Races.start();
         RacerEntity first = Game.carSlots[0];
-        first.posLaneY = Game.homeLane;
+        first.lap = Game.homeLane;
         Game.distance = 90000;
         Races.frame();
         assertEquals(90000 + Races.frameTime, Game.carIndexes[first.slot]);
         assertFalse(first.active);
 
-        Game.player.gripLimit = 0;
+        Game.player.tyreLife = 0;
         Game.player.speed = 0;
         Game.player.targetSpeed = 0;
         Races.frame();

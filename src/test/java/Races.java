@@ -44,7 +44,7 @@ final class Races {
      * One frame of a driver who steers for the middle of the road.
      */
     static void drive() throws Exception {
-        int want = -Game.player.cursorX / 4 - Game.player.heading;
+        int want = -Game.player.roadX / 4 - Game.player.heading;
         if (want < -30) {
             frame(3);
         } else if (want > 30) {
