@@ -46,40 +46,40 @@ final class Game {
     // the track
     static int segmentCount;
     static int raceType;
-    static int homeLane;
-    static int nitroTicks;
-    static int edgeMargin;
-    static int aiSpeed;
-    static int aiLane;
-    static int[] gearTable;
+    static int lapCount;
+    static int roadHalfWidth;
+    static int runOff;
+    static int offRoadSeg;
+    static int offRoadSide;
+    static int[] surfaceTable;
     static int[] segmentX;
     static int[] segmentY;
     static byte[] surfaceTypes;
-    static byte[] colorB;
-    static byte[] colorC;
-    static byte[] colorD;
-    static int[][] edgeTable;
-    static byte[] sceneBytes;
-    static int[][] offsets;
+    static byte[] innerWidth;
+    static byte[] innerGrip;
+    static byte[] outerGrip;
+    static int[][] lineTable;
+    static byte[] wallFlags;
+    static int[][] wallOffsets;
 
     // the racers and the grid
     static RacerEntity player;
     static RacerEntity[] allRacers;
-    static String[] labels;
+    static String[] names;
     static RacerEntity[] carSlots;
-    static int[] opponentCounts = { 0, 1, 2, 3, 4, 5, 6, 7, 8, 9 };
-    static int cameraPitch;
+    static int[] gridOrder = { 0, 1, 2, 3, 4, 5, 6, 7, 8, 9 };
+    static int playerSlot;
     static int gridCols;
-    static boolean hideRanks;
+    static boolean teamMode;
     static int[] soloSetup = { 1, 1, 0 };
     static int[] teamSetup = { 1, 1, 1 };
     static int[] carSetup;
     static byte[] saveSlots = { 0 };
-    static int labelAlt;
-    static int bonusScore;
+    static int teamGridSlot;
+    static int playerTeam;
     static int labelOffset;
-    static int boostLeft = 2;
-    static int lapHeight = 2;
+    static int soloLevel = 2;
+    static int teamLevel = 2;
     static int hardMode;
     static int handlingMode = 1;
     static int controlMode;
@@ -89,45 +89,45 @@ final class Game {
     static Sprite numberFont;
 
     // each frame
-    static int distance;
+    static int raceTime;
     static int frameCounter;
-    static int rankIndex;
-    static int hitCount;
-    static int hitCount2;
+    static int playerPlace;
+    static int events;
+    static int wrongWayCount;
     static int drawFlags;
-    static boolean wasPressed;
-    static boolean wasFired;
-    static boolean carCrashed;
-    static int[] carIndexes;
-    static int[] laneTimes = new int[1];
-    static int[] laneTimes2;
-    static int[] laneCounts = new int[visibleSegments];
-    static RacerEntity[][] laneQueues = new RacerEntity[visibleSegments][];
+    static boolean tyreWarned;
+    static boolean engineWarned;
+    static boolean retired;
+    static int[] finishTimes;
+    static int[] firstVisible = new int[1];
+    static int[] lapTimes;
+    static int[] slotCounts = new int[visibleSegments];
+    static RacerEntity[][] slotCars = new RacerEntity[visibleSegments][];
     static int resultPlace = -1;
     static String message;
 
     // the camera, and its slots: one for each visible segment, and the end of the last
-    static int cameraY;
-    static int prevCameraY;
+    static int cameraAngle;
+    static int prevCameraAngle;
     static int accumX;
     static int accumY;
     static int scrollSpeed = Engine.fixedOne;
     // true in the in-car view
-    static boolean paused;
+    static boolean inCarView;
     // 61 draws the player's car in either view; the race is 0
     static int screenState;
-    static int startFrame2 = Config.viewNormal;
-    static int cursorAnim = 200;
+    static int cameraBack = Config.viewNormal;
+    static int focalLength = 200;
     static int offsetX = 284;
     static int startOffset = 670;
     static int bottomY = screenHeight;
     static int horizonY = 96;
-    static int[] trackZ = new int[visibleSegments + 1];
-    static int[] trackX = new int[visibleSegments + 1];
-    static int[] trackDepth = new int[visibleSegments + 1];
-    static int[] wheelSlots = new int[visibleSegments + 1];
-    static int[] wheelTimers = new int[visibleSegments + 1];
-    static int[] wheelRatios = new int[visibleSegments + 1];
+    static int[] slotZ = new int[visibleSegments + 1];
+    static int[] slotX = new int[visibleSegments + 1];
+    static int[] slotY = new int[visibleSegments + 1];
+    static int[] slotDz = new int[visibleSegments + 1];
+    static int[] slotDx = new int[visibleSegments + 1];
+    static int[] slotDy = new int[visibleSegments + 1];
 
     private static int readPos;
 
@@ -139,15 +139,15 @@ final class Game {
         readTrack();
         int count = Config.aiStats.length / 9;
         allRacers = new RacerEntity[count];
-        labels = new String[count];
-        carIndexes = new int[count];
+        names = new String[count];
+        finishTimes = new int[count];
         for (int i = 0; i < count; i++) {
             allRacers[i] = new RacerEntity(RacerEntity.k_kind_racer);
             allRacers[i].slot = i;
-            labels[i] = String.valueOf(Config.aiStats[i * 9]);
+            names[i] = String.valueOf(Config.aiStats[i * 9]);
         }
         player = new RacerEntity(RacerEntity.k_kind_player);
-        player.name = labels[cameraPitch];
+        player.name = names[playerSlot];
         int sprite = Config.teamData[player.team * 4];
         loadRacerSprite(sprite, player);
         RacerEntity.carSprite = sprites[sprite];
@@ -161,14 +161,14 @@ final class Game {
         for (int i = 0; i < count; i++) {
             allRacers[i].initAi(i);
         }
-        carSlots = new RacerEntity[opponentCounts.length];
+        carSlots = new RacerEntity[gridOrder.length];
         for (int c = 0; c < visibleSegments; c++) {
-            laneQueues[c] = new RacerEntity[carSlots.length];
+            slotCars[c] = new RacerEntity[carSlots.length];
         }
         RacerEntity.clearMark();
         RacerEntity.arrangeGrid();
         Engine.releaseCache();
-        laneTimes2 = new int[homeLane];
+        lapTimes = new int[lapCount];
         updateCamera();
     }
 
@@ -176,37 +176,37 @@ final class Game {
         readPos = 0;
         segmentCount = readInt();
         raceType = readInt();
-        homeLane = readInt();
-        nitroTicks = readInt();
-        edgeMargin = readInt();
-        aiSpeed = readInt();
-        aiLane = readInt();
-        gearTable = new int[readInt() * 4];
-        for (int i = 0; i < gearTable.length; i++) {
-            gearTable[i] = readInt();
+        lapCount = readInt();
+        roadHalfWidth = readInt();
+        runOff = readInt();
+        offRoadSeg = readInt();
+        offRoadSide = readInt();
+        surfaceTable = new int[readInt() * 4];
+        for (int i = 0; i < surfaceTable.length; i++) {
+            surfaceTable[i] = readInt();
         }
         int n = segmentCount;
         segmentX = new int[n];
         segmentY = new int[n];
         surfaceTypes = new byte[n];
-        colorB = new byte[n];
-        colorC = new byte[n];
-        colorD = new byte[n];
-        edgeTable = new int[n][];
-        sceneBytes = new byte[n];
-        offsets = new int[n][];
+        innerWidth = new byte[n];
+        innerGrip = new byte[n];
+        outerGrip = new byte[n];
+        lineTable = new int[n][];
+        wallFlags = new byte[n];
+        wallOffsets = new int[n][];
         for (int s = 0; s < n; s++) {
             segmentX[s] = readInt();
             segmentY[s] = readInt();
             surfaceTypes[s] = (byte) readInt();
-            colorB[s] = (byte) readInt();
-            colorC[s] = (byte) readInt();
-            colorD[s] = (byte) readInt();
+            innerWidth[s] = (byte) readInt();
+            innerGrip[s] = (byte) readInt();
+            outerGrip[s] = (byte) readInt();
             int line = readInt();
             int limit = readInt();
-            edgeTable[s] = new int[] { line, limit == 0 ? Integer.MAX_VALUE : (limit << 12) * 10 / 36 };
-            sceneBytes[s] = (byte) readInt();
-            offsets[s] = new int[] { readInt(), readInt() };
+            lineTable[s] = new int[] { line, limit == 0 ? Integer.MAX_VALUE : (limit << 12) * 10 / 36 };
+            wallFlags[s] = (byte) readInt();
+            wallOffsets[s] = new int[] { readInt(), readInt() };
         }
     }
 
@@ -254,10 +254,10 @@ final class Game {
      * One frame of the race.
      */
     static void update(int dt) throws Exception {
-        distance += dt;
+        raceTime += dt;
         frameCounter++;
-        if (player.lap >= 0 && player.lap < homeLane) {
-            laneTimes2[player.lap] += dt;
+        if (player.lap >= 0 && player.lap < lapCount) {
+            lapTimes[player.lap] += dt;
         }
         for (int i = 0; i < carSlots.length; i++) {
             carSlots[i].tick(dt);
@@ -273,29 +273,29 @@ final class Game {
         for (int i = 0; i < carSlots.length; i++) {
             carSlots[i].place = i;
         }
-        rankIndex = player.place;
+        playerPlace = player.place;
         for (int i = 0; i < eventBits.length; i++) {
-            if ((hitCount & eventBits[i]) != 0) {
+            if ((events & eventBits[i]) != 0) {
                 message = eventTexts[i];
                 Engine.timers[0] = 2000;
             }
         }
-        hitCount = 0;
-        if (resultPlace < 0 && (player.lap >= homeLane || carCrashed)) {
+        events = 0;
+        if (resultPlace < 0 && (player.lap >= lapCount || retired)) {
             resultPlace = player.place;
-            carIndexes[player.slot] = distance;
+            finishTimes[player.slot] = raceTime;
         }
         updateCamera();
     }
 
-    static void setPaused(boolean paused) {
-        Game.paused = paused;
+    static void setInCarView(boolean inCarView) {
+        Game.inCarView = inCarView;
     }
 
     /**
      * a moved toward b by at most step.
      */
-    static int clampBetween(int a, int b, int step) {
+    static int approach(int a, int b, int step) {
         if (a < b) {
             return a + step < b ? a + step : b;
         }
@@ -303,17 +303,17 @@ final class Game {
     }
 
     /**
-     * Places the camera startFrame2 behind the player, in the drawn depth, looking along cameraY;
+     * Places the camera cameraBack units behind the player, in the drawn depth, looking along cameraAngle;
      * fills the camera slots and the queues of the cars in each visible segment.
      */
     private static void updateCamera() {
         RacerEntity p = player;
         int back = 0;
-        for (int rest = (startFrame2 << depthShift) - p.roadZ; rest > 0; rest -= 1024) {
+        for (int rest = (cameraBack << depthShift) - p.roadZ; rest > 0; rest -= 1024) {
             back++;
         }
         int first = (p.trackSeg - back + segmentCount) % segmentCount;
-        laneTimes[0] = first;
+        firstVisible[0] = first;
         // the road's direction and position at each slot, direction 0 at the player's point
         int[] dir = new int[visibleSegments + 1];
         int[] x = new int[visibleSegments + 1];
@@ -334,38 +334,38 @@ final class Game {
             z[s] = z[s - 1] + (Engine.cos(dir[s - 1]) >> 2 + depthShift);
             y[s] = y[s - 1] + segmentY[seg];
         }
-        int c = cameraY;
+        int c = cameraAngle;
         int sinC = Engine.sin(c);
         int cosC = Engine.cos(c);
         // across the road, as isVisible adds a car's roadX: the camera slides with the player
-        int camX = Engine.fromFixed(Engine.sin(dir[back]) * p.roadZ - startFrame2 * sinC);
-        int camZ = Engine.fromFixed((Engine.cos(dir[back]) >> depthShift) * p.roadZ - startFrame2 * cosC);
+        int camX = Engine.fromFixed(Engine.sin(dir[back]) * p.roadZ - cameraBack * sinC);
+        int camZ = Engine.fromFixed((Engine.cos(dir[back]) >> depthShift) * p.roadZ - cameraBack * cosC);
         int camY = segmentY[p.trackSeg] * p.roadZ / 1024 + cameraHeight;
         for (int s = 0; s <= visibleSegments; s++) {
             int dx = x[s] - camX;
             int dz = z[s] - camZ;
-            trackX[s] = Engine.fromFixed(dx * cosC - dz * sinC) - p.roadX;
-            trackZ[s] = Engine.fromFixed(dx * sinC + dz * cosC);
-            trackDepth[s] = y[s] - camY;
+            slotX[s] = Engine.fromFixed(dx * cosC - dz * sinC) - p.roadX;
+            slotZ[s] = Engine.fromFixed(dx * sinC + dz * cosC);
+            slotY[s] = y[s] - camY;
             int across = Engine.sin(dir[s]);
             int ahead = Engine.cos(dir[s]) >> depthShift;
-            wheelTimers[s] = Engine.fromFixed(across * cosC - ahead * sinC);
-            wheelSlots[s] = Engine.fromFixed(across * sinC + ahead * cosC);
-            wheelRatios[s] = segmentY[(first + s) % segmentCount] * 4;
+            slotDx[s] = Engine.fromFixed(across * cosC - ahead * sinC);
+            slotDz[s] = Engine.fromFixed(across * sinC + ahead * cosC);
+            slotDy[s] = segmentY[(first + s) % segmentCount] * 4;
         }
         for (int s = 0; s < visibleSegments; s++) {
-            laneCounts[s] = 0;
+            slotCounts[s] = 0;
         }
         for (int i = 0; i < carSlots.length; i++) {
             RacerEntity car = carSlots[i];
             int s = (car.trackSeg - first + segmentCount) % segmentCount;
             if (s < visibleSegments) {
                 // far to near within the segment
-                int k = laneCounts[s]++;
-                for (; k > 0 && laneQueues[s][k - 1].roadZ < car.roadZ; k--) {
-                    laneQueues[s][k] = laneQueues[s][k - 1];
+                int k = slotCounts[s]++;
+                for (; k > 0 && slotCars[s][k - 1].roadZ < car.roadZ; k--) {
+                    slotCars[s][k] = slotCars[s][k - 1];
                 }
-                laneQueues[s][k] = car;
+                slotCars[s][k] = car;
             }
         }
     }
@@ -377,31 +377,31 @@ final class Game {
         g.setColor(0x287828);
         g.fillRect(0, horizonY, Sprite.screenWidth, screenHeight - horizonY);
         for (int s = visibleSegments - 1; s >= 0; s--) {
-            int seg = (laneTimes[0] + s) % segmentCount;
+            int seg = (firstVisible[0] + s) % segmentCount;
             int type = surfaceTypes[seg] * 4;
-            int edge = nitroTicks + edgeMargin;
-            drawQuad(g, s, -edge, 0, edge, 0, gearTable[type + 1]);
+            int edge = roadHalfWidth + runOff;
+            drawQuad(g, s, -edge, 0, edge, 0, surfaceTable[type + 1]);
             // every other segment a shade lighter, so that the road is seen to move
-            int road = (seg & 1) == 0 ? gearTable[type] : gearTable[type] + 0x0C0C0C;
-            drawQuad(g, s, -nitroTicks, 0, nitroTicks, 0, road);
-            int walls = sceneBytes[seg];
+            int road = (seg & 1) == 0 ? surfaceTable[type] : surfaceTable[type] + 0x0C0C0C;
+            drawQuad(g, s, -roadHalfWidth, 0, roadHalfWidth, 0, road);
+            int walls = wallFlags[seg];
             if ((walls & 1) != 0) {
-                drawQuad(g, s, -nitroTicks, 0, -nitroTicks, wallHeight, gearTable[type + 3]);
+                drawQuad(g, s, -roadHalfWidth, 0, -roadHalfWidth, wallHeight, surfaceTable[type + 3]);
             }
             if ((walls & 2) != 0) {
-                drawQuad(g, s, nitroTicks, 0, nitroTicks, wallHeight, gearTable[type + 3]);
+                drawQuad(g, s, roadHalfWidth, 0, roadHalfWidth, wallHeight, surfaceTable[type + 3]);
             }
             if ((walls & 4) != 0) {
-                drawQuad(g, s, offsets[seg][0], 0, offsets[seg][0], wallHeight, gearTable[type + 3]);
+                drawQuad(g, s, wallOffsets[seg][0], 0, wallOffsets[seg][0], wallHeight, surfaceTable[type + 3]);
             }
             if ((walls & 8) != 0) {
-                drawQuad(g, s, offsets[seg][1], 0, offsets[seg][1], wallHeight, gearTable[type + 3]);
+                drawQuad(g, s, wallOffsets[seg][1], 0, wallOffsets[seg][1], wallHeight, surfaceTable[type + 3]);
             }
         }
         try {
             for (int s = visibleSegments - 1; s >= 0; s--) {
-                for (int k = 0; k < laneCounts[s]; k++) {
-                    RacerEntity car = laneQueues[s][k];
+                for (int k = 0; k < slotCounts[s]; k++) {
+                    RacerEntity car = slotCars[s][k];
                     if (car.isVisible(s)) {
                         g.setColor(0xE02020);
                         car.drawEntity();
@@ -422,37 +422,37 @@ final class Game {
      * clipped at the camera's near plane.
      */
     private static void drawQuad(Graphics g, int s, int x1, int h1, int x2, int h2, int color) {
-        int z0 = trackZ[s];
-        int z1 = trackZ[s + 1];
+        int z0 = slotZ[s];
+        int z1 = slotZ[s + 1];
         if (z1 <= nearZ) {
             return;
         }
-        int nearX = trackX[s];
-        int nearY = trackDepth[s];
+        int nearX = slotX[s];
+        int nearY = slotY[s];
         if (z0 < nearZ) {
             int t = Engine.fixedDiv(nearZ - z0, z1 - z0);
-            nearX += Engine.fixedMul(trackX[s + 1] - nearX, t);
-            nearY += Engine.fixedMul(trackDepth[s + 1] - nearY, t);
+            nearX += Engine.fixedMul(slotX[s + 1] - nearX, t);
+            nearY += Engine.fixedMul(slotY[s + 1] - nearY, t);
             z0 = nearZ;
         }
-        int f = cursorAnim;
+        int f = focalLength;
         int mid = Config.screenCenterX;
         int nearLeftX = mid + (nearX + x1) * f / z0;
         int nearLeftY = horizonY - (nearY + h1) * f / z0;
         int nearRightX = mid + (nearX + x2) * f / z0;
         int nearRightY = horizonY - (nearY + h2) * f / z0;
-        int farRightX = mid + (trackX[s + 1] + x2) * f / z1;
-        int farRightY = horizonY - (trackDepth[s + 1] + h2) * f / z1;
-        int farLeftX = mid + (trackX[s + 1] + x1) * f / z1;
-        int farLeftY = horizonY - (trackDepth[s + 1] + h1) * f / z1;
+        int farRightX = mid + (slotX[s + 1] + x2) * f / z1;
+        int farRightY = horizonY - (slotY[s + 1] + h2) * f / z1;
+        int farLeftX = mid + (slotX[s + 1] + x1) * f / z1;
+        int farLeftY = horizonY - (slotY[s + 1] + h1) * f / z1;
         g.setColor(color);
         g.fillTriangle(nearLeftX, nearLeftY, nearRightX, nearRightY, farRightX, farRightY);
         g.fillTriangle(nearLeftX, nearLeftY, farRightX, farRightY, farLeftX, farLeftY);
     }
 
     private static void drawHud() {
-        int lap = player.lap < homeLane ? player.lap + 1 : homeLane;
-        drawText(numberFont, "LAP " + lap + "/" + homeLane, 1, 4, 4, Graphics.TOP | Graphics.LEFT);
+        int lap = player.lap < lapCount ? player.lap + 1 : lapCount;
+        drawText(numberFont, "LAP " + lap + "/" + lapCount, 1, 4, 4, Graphics.TOP | Graphics.LEFT);
         int place = resultPlace >= 0 ? resultPlace : player.place;
         drawText(numberFont, "POS " + (place + 1) + "/" + carSlots.length, 1, Sprite.screenWidth - 4, 4,
                 Graphics.TOP | Graphics.RIGHT);
@@ -462,10 +462,10 @@ final class Game {
             drawText(numberFont, message, 3, Sprite.screenWidth / 2, 40, Graphics.TOP | Graphics.HCENTER);
         }
         if (resultPlace >= 0) {
-            int ms = carIndexes[player.slot];
+            int ms = finishTimes[player.slot];
             String time = ms / 60000 + ":" + ms / 10000 % 6 + ms / 1000 % 10 + "." + ms / 100 % 10
                     + ms / 10 % 10;
-            String end = player.lap >= homeLane ? "FINISHED  POS " : "RETIRED  POS ";
+            String end = player.lap >= lapCount ? "FINISHED  POS " : "RETIRED  POS ";
             drawText(numberFont, end + (resultPlace + 1) + "  " + time, 2, Sprite.screenWidth / 2, 70,
                     Graphics.TOP | Graphics.HCENTER);
         }

@@ -184,18 +184,18 @@ final class RacerEntity {
 	}
 
 	private void followCamera() {
-		if (Game.paused) {
-			Game.cameraY = bodyAngle;
+		if (Game.inCarView) {
+			Game.cameraAngle = bodyAngle;
 			return;
 		}
-		int diff = bodyAngle - Game.cameraY;
-		Game.cameraY += (diff >> 2);
-		if (diff > 0 && Game.cameraY > bodyAngle) {
-			Game.cameraY = bodyAngle;
+		int diff = bodyAngle - Game.cameraAngle;
+		Game.cameraAngle += (diff >> 2);
+		if (diff > 0 && Game.cameraAngle > bodyAngle) {
+			Game.cameraAngle = bodyAngle;
 			return;
 		}
-		if (diff < 0 && Game.cameraY < bodyAngle) {
-			Game.cameraY = bodyAngle;
+		if (diff < 0 && Game.cameraAngle < bodyAngle) {
+			Game.cameraAngle = bodyAngle;
 		}
 	}
 
@@ -259,7 +259,7 @@ final class RacerEntity {
 		}
 		if (collide) {
 			steerDir = -1;
-			if (roadX > -(Game.nitroTicks + ((Game.nitroTicks << 1) / 10)) && roadX < Game.nitroTicks - ((Game.nitroTicks << 1) / 10)) {
+			if (roadX > -(Game.roadHalfWidth + ((Game.roadHalfWidth << 1) / 10)) && roadX < Game.roadHalfWidth - ((Game.roadHalfWidth << 1) / 10)) {
 				collide = false;
 			}
 		}
@@ -285,7 +285,7 @@ final class RacerEntity {
 			targetSpeed = targetSpeedFor();
 		}
 		if (edge != 0 && driveState != 0 && noMove) {
-			int gear3 = Game.gearTable[Game.surfaceTypes[trackSeg] * 4 + 2];
+			int gear3 = Game.surfaceTable[Game.surfaceTypes[trackSeg] * 4 + 2];
 			if (edge == 1) {
 				targetSpeed = (targetSpeed * (100 - (gear3 / 2))) / 100;
 			} else {
@@ -298,21 +298,21 @@ final class RacerEntity {
 		}
 		if (prevLap != lap) {
 			Game.drawFlags |= 0x01;
-			if (prevLap >= 0 && lap < Game.homeLane) {
-				if ((prevLap == 0 && place < 6) || (prevLap > 0 && Game.laneTimes2[prevLap] < Game.laneTimes2[prevLap - 1])) {
-					Game.hitCount |= k_event_check1;
+			if (prevLap >= 0 && lap < Game.lapCount) {
+				if ((prevLap == 0 && place < 6) || (prevLap > 0 && Game.lapTimes[prevLap] < Game.lapTimes[prevLap - 1])) {
+					Game.events |= k_event_check1;
 				} else {
-					Game.hitCount |= k_event_final;
+					Game.events |= k_event_final;
 				}
 			}
 		}
 		if (Engine.fromFixed(speed << 1) != Engine.fromFixed((speed - speedDelta) << 1)) {
 			Game.drawFlags |= 0x20;
 		}
-		if (roadX >= Game.nitroTicks + Game.edgeMargin) {
-			roadX = Game.nitroTicks + Game.edgeMargin;
-		} else if (roadX <= (-(Game.nitroTicks + Game.edgeMargin))) {
-			roadX = -(Game.nitroTicks + Game.edgeMargin);
+		if (roadX >= Game.roadHalfWidth + Game.runOff) {
+			roadX = Game.roadHalfWidth + Game.runOff;
+		} else if (roadX <= (-(Game.roadHalfWidth + Game.runOff))) {
+			roadX = -(Game.roadHalfWidth + Game.runOff);
 		}
 		prevGear = gear;
 		if (speed == 0) {
@@ -331,8 +331,8 @@ final class RacerEntity {
 				gear--;
 			}
 		}
-		Game.prevCameraY = Game.cameraY;
-		int te = bodyAngle - Game.cameraY;
+		Game.prevCameraAngle = Game.cameraAngle;
+		int te = bodyAngle - Game.cameraAngle;
 		prevTilt = tilt;
 		tilt = te / tiltScale;
 		if (tilt > 5) {
@@ -342,30 +342,30 @@ final class RacerEntity {
 			tilt = -5;
 		}
 		if (Game.needsReset) {
-			tilt = 5 * Game.aiLane;
+			tilt = 5 * Game.offRoadSide;
 		}
-		if (Game.hitCount2 >= 5) {
-			Game.hitCount2 = 0;
+		if (Game.wrongWayCount >= 5) {
+			Game.wrongWayCount = 0;
 			if (Engine.randomRange(0, 100) < 10) {
-				Game.hitCount |= k_event_wrong_way;
+				Game.events |= k_event_wrong_way;
 			}
 		}
 		if (keyPause && Game.screenState != 61) {
-			Game.setPaused(!Game.paused);
-			if (!Game.paused) {
-				Game.startFrame2 = Config.viewNormal;
-				Game.cursorAnim = 200;
+			Game.setInCarView(!Game.inCarView);
+			if (!Game.inCarView) {
+				Game.cameraBack = Config.viewNormal;
+				Game.focalLength = 200;
 				Game.offsetX = 284;
 				Game.startOffset = 670;
 				Game.bottomY = Game.screenHeight;
 				if (!Game.needsReset) {
-					Game.cameraY = bodyAngle;
+					Game.cameraAngle = bodyAngle;
 				} else {
-					Game.cameraY = Game.aiLane * Config.maxSteer;
+					Game.cameraAngle = Game.offRoadSide * Config.maxSteer;
 				}
 			} else {
-				Game.startFrame2 = Config.viewAlt;
-				Game.cursorAnim = 200;
+				Game.cameraBack = Config.viewAlt;
+				Game.focalLength = 200;
 				Game.offsetX = 324;
 				Game.startOffset = 512;
 			}
@@ -374,7 +374,7 @@ final class RacerEntity {
 			followCamera();
 		}
 		if (speed == 0 && tyreLife == 0) {
-			Game.carCrashed = true;
+			Game.retired = true;
 		}
 		if (trackSeg != trackSegPrev) {
 			tyreWear = Config.gearWear[gear - 1];
@@ -395,13 +395,13 @@ final class RacerEntity {
 				tyreLife = 0;
 			}
 		}
-		if (Game.controlMode != 2 && !Game.wasPressed && tyreLife < Config.lowTyreWarn && lap < Game.homeLane - 1) {
-			Game.hitCount |= k_event_broke;
-			Game.wasPressed = true;
+		if (Game.controlMode != 2 && !Game.tyreWarned && tyreLife < Config.lowTyreWarn && lap < Game.lapCount - 1) {
+			Game.events |= k_event_broke;
+			Game.tyreWarned = true;
 		}
-		if (!Game.wasFired && engineLife < Config.lowEngineWarn && lap < Game.homeLane - 1) {
-			Game.hitCount |= k_event_broke_eng;
-			Game.wasFired = true;
+		if (!Game.engineWarned && engineLife < Config.lowEngineWarn && lap < Game.lapCount - 1) {
+			Game.events |= k_event_broke_eng;
+			Game.engineWarned = true;
 		}
 		lastPlace = place;
 	}
@@ -421,7 +421,7 @@ final class RacerEntity {
 			int curveGrip = gripCap - (gripCap >> 2);
 			int more2 = more;
 			if (Game.handlingMode != 0) {
-				more2 = steerDir * Game.clampBetween(gripCap, curveGrip, Engine.fixedDiv(roadT, handling));
+				more2 = steerDir * Game.approach(gripCap, curveGrip, Engine.fixedDiv(roadT, handling));
 			}
 			heading += more2;
 			bodyAngle += more;
@@ -441,10 +441,10 @@ final class RacerEntity {
 	}
 
 	private int accelFor() {
-		int laneSub = roadX * 10 / Game.nitroTicks;
-		byte region = Game.colorC[trackSeg];
-		if (laneSub < (-Game.colorB[trackSeg]) || laneSub > Game.colorB[trackSeg]) {
-			region = Game.colorD[trackSeg];
+		int laneSub = roadX * 10 / Game.roadHalfWidth;
+		byte region = Game.innerGrip[trackSeg];
+		if (laneSub < (-Game.innerWidth[trackSeg]) || laneSub > Game.innerWidth[trackSeg]) {
+			region = Game.outerGrip[trackSeg];
 		}
 		int gr = 0;
 		switch (region) {
@@ -464,10 +464,10 @@ final class RacerEntity {
 	}
 
 	private int brakeFor() {
-		int laneSub = roadX * 10 / Game.nitroTicks;
-		byte region = Game.colorC[trackSeg];
-		if (laneSub < (-Game.colorB[trackSeg]) || laneSub > Game.colorB[trackSeg]) {
-			region = Game.colorD[trackSeg];
+		int laneSub = roadX * 10 / Game.roadHalfWidth;
+		byte region = Game.innerGrip[trackSeg];
+		if (laneSub < (-Game.innerWidth[trackSeg]) || laneSub > Game.innerWidth[trackSeg]) {
+			region = Game.outerGrip[trackSeg];
 		}
 		int gr = 0;
 		switch (region) {
@@ -491,10 +491,10 @@ final class RacerEntity {
 	}
 
 	private int targetSpeedFor() {
-		int laneSub = roadX * 10 / Game.nitroTicks;
-		byte region = Game.colorC[trackSeg];
-		if (laneSub < (-Game.colorB[trackSeg]) || laneSub > Game.colorB[trackSeg]) {
-			region = Game.colorD[trackSeg];
+		int laneSub = roadX * 10 / Game.roadHalfWidth;
+		byte region = Game.innerGrip[trackSeg];
+		if (laneSub < (-Game.innerWidth[trackSeg]) || laneSub > Game.innerWidth[trackSeg]) {
+			region = Game.outerGrip[trackSeg];
 		}
 		int gr = 0;
 		switch (region) {
@@ -508,7 +508,7 @@ final class RacerEntity {
 			gr = 0;
 			break;
 		}
-		int max = Game.edgeTable[trackSeg][1];
+		int max = Game.lineTable[trackSeg][1];
 
 		if (kind == k_kind_player) {
 			if (Game.handlingMode == 2) {
@@ -532,10 +532,10 @@ final class RacerEntity {
 	}
 
 	private int steerStepFor(int dt) {
-		int laneSub = roadX * 10 / Game.nitroTicks;
-		byte region = Game.colorC[trackSeg];
-		if (laneSub < (-Game.colorB[trackSeg]) || laneSub > Game.colorB[trackSeg]) {
-			region = Game.colorD[trackSeg];
+		int laneSub = roadX * 10 / Game.roadHalfWidth;
+		byte region = Game.innerGrip[trackSeg];
+		if (laneSub < (-Game.innerWidth[trackSeg]) || laneSub > Game.innerWidth[trackSeg]) {
+			region = Game.outerGrip[trackSeg];
 		}
 		int gr = 0;
 		switch (region) {
@@ -559,27 +559,27 @@ final class RacerEntity {
 		if (!active) {
 			return;
 		}
-		if (lap == Game.homeLane) {
-			Game.carIndexes[slot] = Game.distance;
+		if (lap == Game.lapCount) {
+			Game.finishTimes[slot] = Game.raceTime;
 			active = false;
 
-			if (place == 8 && Game.player.place == 9 && Game.player.lap < Game.homeLane - 1) {
-				Game.carCrashed = true;
+			if (place == 8 && Game.player.place == 9 && Game.player.lap < Game.lapCount - 1) {
+				Game.retired = true;
 			}
-		} else if (Game.carCrashed) {
+		} else if (Game.retired) {
 			// estimate the finishing time from the remaining distance
-			int z1 = (((Game.homeLane - 1) - lap) * Game.segmentCount + (Game.segmentCount - trackSeg)) << 10;
+			int z1 = (((Game.lapCount - 1) - lap) * Game.segmentCount + (Game.segmentCount - trackSeg)) << 10;
 			z1 += 1024 - roadZ;
 			int z2 = Engine.toFixed((z1 * 10) / 1024);
 			int z4 = Engine.fixedDiv(z2, Config.maxSpeed);
-			int racetime = Game.distance + z4;
-			Game.carIndexes[slot] = racetime;
+			int racetime = Game.raceTime + z4;
+			Game.finishTimes[slot] = racetime;
 			speed = targetSpeed = Game.player.speed;
 			updateSpeed(dt);
 
 			active = false;
 			return;
-		} else if (startTime > 0L && startTime >= Game.distance) {
+		} else if (startTime > 0L && startTime >= Game.raceTime) {
 			active = false;
 			return;
 		}
@@ -636,21 +636,21 @@ final class RacerEntity {
 		case 0:
 		case 1: {
 			int l_p = roadX;
-			l_p += Engine.fromFixed((Game.edgeTable[(trackSeg + 1) % Game.segmentCount][0] - l_p) * lineFollow);
+			l_p += Engine.fromFixed((Game.lineTable[(trackSeg + 1) % Game.segmentCount][0] - l_p) * lineFollow);
 			int catchup = 0;
-			int cluster = trackSeg - Game.laneTimes[0];
+			int cluster = trackSeg - Game.firstVisible[0];
 			if (cluster < 0) {
 				cluster += Game.segmentCount;
 			}
 			if (cluster < 6) {
-				if (Game.laneCounts[cluster] > 1) {
-					RacerEntity[] arr = Game.laneQueues[cluster];
+				if (Game.slotCounts[cluster] > 1) {
+					RacerEntity[] arr = Game.slotCars[cluster];
 
 					int reach = bodySizes[11] * 4;
 
 					int maxY = bodySizes[5 + tilt] * 4;
 
-					for (int idx = 0; idx < Game.laneCounts[cluster]; idx++) {
+					for (int idx = 0; idx < Game.slotCounts[cluster]; idx++) {
 						if (arr[idx] != this && arr[idx] != null) {
 							if ((arr[idx].roadZ + reach) >= roadZ && (roadZ + reach) >= (arr[idx].roadZ - (reach >> 1))) {
 								int gap = l_p - arr[idx].roadX;
@@ -795,14 +795,14 @@ final class RacerEntity {
 			if (roadZ + speed < 1024) {
 				heading += shift;
 				this.bodyAngle += shift;
-				Game.cameraY += shift;
+				Game.cameraAngle += shift;
 			} else {
 				int as = speed;
 				int profile = (1024 - roadZ);
 				shift = Engine.fromFixed(Game.segmentX[trackSeg] * profile / 1024 * facing);
 				heading += shift;
 				this.bodyAngle += shift;
-				Game.cameraY += shift;
+				Game.cameraAngle += shift;
 				as -= profile;
 				int seg = trackSeg;
 				for (; as > 1024; as -= 1024) {
@@ -813,7 +813,7 @@ final class RacerEntity {
 					shift = Engine.fromFixed(Game.segmentX[seg] * facing);
 					heading += shift;
 					this.bodyAngle += shift;
-					Game.cameraY += shift;
+					Game.cameraAngle += shift;
 				}
 				if (as > 0) {
 					seg++;
@@ -823,7 +823,7 @@ final class RacerEntity {
 					shift = Engine.fromFixed(Game.segmentX[seg] * as / 1024 * facing);
 					heading += shift;
 					this.bodyAngle += shift;
-					Game.cameraY += shift;
+					Game.cameraAngle += shift;
 				}
 			}
 			int maxLateral = Config.maxLateral;
@@ -838,10 +838,10 @@ final class RacerEntity {
 			} else if (this.bodyAngle < (-maxLateral)) {
 				this.bodyAngle = -maxLateral;
 			}
-			if (Game.cameraY > maxCamera) {
-				Game.cameraY = maxCamera;
-			} else if (Game.cameraY < (-maxCamera)) {
-				Game.cameraY = -maxCamera;
+			if (Game.cameraAngle > maxCamera) {
+				Game.cameraAngle = maxCamera;
+			} else if (Game.cameraAngle < (-maxCamera)) {
+				Game.cameraAngle = -maxCamera;
 			}
 		}
 
@@ -858,17 +858,17 @@ final class RacerEntity {
 				if (first) {
 					first = false;
 				} else {
-					rankSnapshot = Game.rankIndex;
+					rankSnapshot = Game.playerPlace;
 					wasLapped = true;
 					lap++;
 				}
 			}
 			if (kind == k_kind_player) {
-				if (edge != 0 && Game.raceType == 0 && (first || trackSeg < Game.aiSpeed - 5 || trackSeg > Game.aiSpeed + 6
-						|| (Game.aiLane != -1 || roadX >= 0) && (Game.aiLane != 1 || roadX <= 0))) {
-					Game.hitCount2++;
+				if (edge != 0 && Game.raceType == 0 && (first || trackSeg < Game.offRoadSeg - 5 || trackSeg > Game.offRoadSeg + 6
+						|| (Game.offRoadSide != -1 || roadX >= 0) && (Game.offRoadSide != 1 || roadX <= 0))) {
+					Game.wrongWayCount++;
 				} else {
-					Game.hitCount2 = 0;
+					Game.wrongWayCount = 0;
 				}
 			}
 		}
@@ -925,7 +925,7 @@ final class RacerEntity {
 						}
 					} else {
 						// accelerate
-						speed = Game.clampBetween(speed, targetSpeed, eg >> 3);
+						speed = Game.approach(speed, targetSpeed, eg >> 3);
 					}
 				}
 				speedDelta = speed - speedDelta;
@@ -962,7 +962,7 @@ final class RacerEntity {
 		edge = 0;
 		int lane = roadX - bodySizes[5 + tilt];
 		int otherLane = roadX + bodySizes[5 - tilt];
-		int lLane = -Game.nitroTicks;
+		int lLane = -Game.roadHalfWidth;
 		if (lane < lLane) {
 			edgeSide = 1;
 			if (otherLane < lLane) {
@@ -971,7 +971,7 @@ final class RacerEntity {
 				edge = 1;
 			}
 		}
-		lLane = Game.nitroTicks;
+		lLane = Game.roadHalfWidth;
 		if (otherLane > lLane) {
 			edgeSide = 2;
 			if (lane > lLane) {
@@ -1023,8 +1023,8 @@ final class RacerEntity {
 		Game.allRacers[slot].mode = 0;
 		Game.allRacers[slot].team = team1;
 
-		int length = Game.labels.length;
-		Game.allRacers[slot].name = (slot >= length) ? "UNKNOW" : Game.labels[slot];
+		int length = Game.names.length;
+		Game.allRacers[slot].name = (slot >= length) ? "UNKNOW" : Game.names[slot];
 
 		int dx = slot * 9;
 		Game.allRacers[slot].lineFollow = (Engine.fixedOne * Config.aiStats[dx + 2]) / 100;
@@ -1037,9 +1037,9 @@ final class RacerEntity {
 			h1 = Engine.randomRange(-5, 6);
 		}
 		Game.allRacers[slot].baseSpeed = Config.aiStats[dx + 7] + h1;
-		if ((!Game.hideRanks && Game.boostLeft == 0) || (Game.hideRanks && Game.lapHeight == 0)) {
+		if ((!Game.teamMode && Game.soloLevel == 0) || (Game.teamMode && Game.teamLevel == 0)) {
 			Game.allRacers[slot].baseSpeed = (Game.allRacers[slot].baseSpeed * 2 / 3);
-		} else if ((!Game.hideRanks && Game.boostLeft == 1) || (Game.hideRanks && Game.lapHeight == 1)) {
+		} else if ((!Game.teamMode && Game.soloLevel == 1) || (Game.teamMode && Game.teamLevel == 1)) {
 			Game.allRacers[slot].baseSpeed = (Game.allRacers[slot].baseSpeed * 3 / 4);
 		} else {
 			Game.allRacers[slot].baseSpeed = (Game.allRacers[slot].baseSpeed * 4 / 5);
@@ -1062,7 +1062,7 @@ final class RacerEntity {
 
 	static void arrangeGrid() {
 		int laneLast = Game.segmentCount - 1;
-		int laneOffset = Game.nitroTicks >> 2;
+		int laneOffset = Game.roadHalfWidth >> 2;
 
 		int offset = 0;
 		Engine.loadData("/2");
@@ -1071,7 +1071,7 @@ final class RacerEntity {
 			Game.carSlots[i] = null;
 		}
 
-		if (Game.hideRanks) {
+		if (Game.teamMode) {
 			Game.carSetup = Game.teamSetup;
 
 			// Set up the opponent cars
@@ -1094,7 +1094,7 @@ final class RacerEntity {
 
 			if (!Game.drawn || Game.labelOffset != 0) {
 				Game.carSlots[0].slot = t_pick < 2 ? t_pick : t_pick + (10 - 2);
-				Game.carSlots[0].name = Game.labels[Game.carSlots[0].slot];
+				Game.carSlots[0].name = Game.names[Game.carSlots[0].slot];
 
 				System.out.println("TEAM MATE NAME: " + Game.carSlots[0].name);
 
@@ -1107,22 +1107,22 @@ final class RacerEntity {
 				Game.carSlots[0].brakeFactor = Config.mateStats[t_pick * 13 + 12];
 			}
 
-			Game.player.place = Game.labelAlt;
+			Game.player.place = Game.teamGridSlot;
 
-			Game.player.team = Game.bonusScore;
+			Game.player.team = Game.playerTeam;
 
 			Game.player.setup(0, laneLast, 512, (Game.player.place % 2 == 0 ? laneOffset : -laneOffset), offset);
 
 			Game.player.slot = t_slot < 2 ? t_slot : t_slot + (10 - 2);
 
-			if (Game.labelAlt != Game.carSlots.length - 1) {
+			if (Game.teamGridSlot != Game.carSlots.length - 1) {
 				// Swap the player into its grid slot and move that car to the back
-				Game.carSlots[Game.labelAlt].place = Game.carSlots.length - 1;
-				Game.carSlots[Game.labelAlt].setup(0, laneLast, 512, (Game.carSlots.length - 1) % 2 == 0 ? laneOffset : -laneOffset, offset);
-				offset = Game.labelAlt * -2048;
+				Game.carSlots[Game.teamGridSlot].place = Game.carSlots.length - 1;
+				Game.carSlots[Game.teamGridSlot].setup(0, laneLast, 512, (Game.carSlots.length - 1) % 2 == 0 ? laneOffset : -laneOffset, offset);
+				offset = Game.teamGridSlot * -2048;
 
-				Game.carSlots[Game.carSlots.length - 1] = Game.carSlots[Game.labelAlt];
-				Game.carSlots[Game.labelAlt] = Game.player;
+				Game.carSlots[Game.carSlots.length - 1] = Game.carSlots[Game.teamGridSlot];
+				Game.carSlots[Game.teamGridSlot] = Game.player;
 			} else {
 				Game.carSlots[Game.carSlots.length - 1] = Game.player;
 			}
@@ -1132,31 +1132,31 @@ final class RacerEntity {
 		} else {
 			Game.carSetup = Game.soloSetup;
 
-			Game.player.slot = Game.cameraPitch;
+			Game.player.slot = Game.playerSlot;
 
 			if (Game.gridCols == 0) {
 				// Move the player's racer to the back of the grid order
-				for (int pl = 0; pl < Game.opponentCounts.length; pl++) {
-					if (Game.player.slot == Game.opponentCounts[pl]) {
+				for (int pl = 0; pl < Game.gridOrder.length; pl++) {
+					if (Game.player.slot == Game.gridOrder[pl]) {
 						// Shift the following racer slots down, starting at where the player was
-						int moved = Game.opponentCounts[pl];
-						for (int pl2 = pl; pl2 < Game.opponentCounts.length - 1; pl2++) {
-							Game.opponentCounts[pl2] = Game.opponentCounts[pl2 + 1];
+						int moved = Game.gridOrder[pl];
+						for (int pl2 = pl; pl2 < Game.gridOrder.length - 1; pl2++) {
+							Game.gridOrder[pl2] = Game.gridOrder[pl2 + 1];
 						}
-						Game.opponentCounts[Game.opponentCounts.length - 1] = moved;
+						Game.gridOrder[Game.gridOrder.length - 1] = moved;
 						break;
 					}
 				}
 			}
 
 			// Set up the opponent cars
-			for (int pl = 0; pl < Game.opponentCounts.length; pl++) {
-				RacerEntity racer = Game.allRacers[Game.opponentCounts[pl]];
+			for (int pl = 0; pl < Game.gridOrder.length; pl++) {
+				RacerEntity racer = Game.allRacers[Game.gridOrder[pl]];
 
 				racer.resetAi();
 
 				// Set up the player racer slot
-				if (Game.player.slot == Game.opponentCounts[pl]) {
+				if (Game.player.slot == Game.gridOrder[pl]) {
 					Game.player.setup(0, laneLast, 512, (pl % 2 == 0 ? laneOffset : -laneOffset), offset);
 					Game.player.place = pl;
 					racer.name = Game.player.name;
@@ -1203,7 +1203,7 @@ final class RacerEntity {
 			if (b.paused) {
 				return false;
 			}
-			if (Game.carCrashed) {
+			if (Game.retired) {
 				return false;
 			}
 			if (Math.abs(b.posLane - a.posLane) > 100) {
@@ -1272,19 +1272,19 @@ final class RacerEntity {
 		int rightSide = roadX + rankers_1;
 
 		if (edge != 0) {
-			int walls = Game.sceneBytes[trackSeg] & 0x03;
+			int walls = Game.wallFlags[trackSeg] & 0x03;
 			int ls1 = (walls == 0x03 || walls == 0x01) ? 1 : 0;
 			int rs1 = (walls == 0x03 || walls == 0x02) ? 1 : 0;
 			if (kind == k_kind_player) {
 				if (edgeSide == 1 && ls1 != 0) {
-					roadX = -Game.nitroTicks + lankers_1;
+					roadX = -Game.roadHalfWidth + lankers_1;
 					applyCollisionType(k_col_type_leftWall);
 					steerRate = 0;
 					bodyAngle = -bodyAngle >> 4;
 					heading = -heading >> 4;
 				}
 				if (edgeSide == 2 && rs1 != 0) {
-					roadX = Game.nitroTicks - rankers_1;
+					roadX = Game.roadHalfWidth - rankers_1;
 					applyCollisionType(k_col_type_rightWall);
 					steerRate = 0;
 					bodyAngle = -bodyAngle >> 4;
@@ -1293,18 +1293,18 @@ final class RacerEntity {
 			}
 		}
 		if (kind == k_kind_player) {
-			int leftWall = Game.sceneBytes[trackSeg] & 4;
-			int rightWall = Game.sceneBytes[trackSeg] & 8;
+			int leftWall = Game.wallFlags[trackSeg] & 4;
+			int rightWall = Game.wallFlags[trackSeg] & 8;
 			if (Game.needsReset) {
 				leftWall = 0;
 				rightWall = 0;
 			}
 			if (leftWall != 0) {
-				int nextWall = Game.sceneBytes[(trackSeg + 1) % Game.segmentCount] & 4;
-				int limit = Game.offsets[trackSeg][0];
+				int nextWall = Game.wallFlags[(trackSeg + 1) % Game.segmentCount] & 4;
+				int limit = Game.wallOffsets[trackSeg][0];
 				int nextLimit = limit;
 				if (nextWall != 0) {
-					nextLimit = Game.offsets[(trackSeg + 1) % Game.segmentCount][0];
+					nextLimit = Game.wallOffsets[(trackSeg + 1) % Game.segmentCount][0];
 				}
 				int edgesg = limit - nextLimit;
 				if (edgesg < 0 && limit - leftSide > edgesg >> 1) {
@@ -1318,11 +1318,11 @@ final class RacerEntity {
 				}
 			}
 			if (rightWall != 0) {
-				int nextWall = Game.sceneBytes[(trackSeg + 1) % Game.segmentCount] & 8;
-				int limit = Game.offsets[trackSeg][1];
+				int nextWall = Game.wallFlags[(trackSeg + 1) % Game.segmentCount] & 8;
+				int limit = Game.wallOffsets[trackSeg][1];
 				int nextLimit = limit;
 				if (nextWall != 0) {
-					nextLimit = Game.offsets[(trackSeg + 1) % Game.segmentCount][1];
+					nextLimit = Game.wallOffsets[(trackSeg + 1) % Game.segmentCount][1];
 				}
 				int edgesg = limit - nextLimit;
 				if (edgesg > 0 && limit - rightSide < edgesg >> 1) {
@@ -1396,15 +1396,15 @@ final class RacerEntity {
 
 	// Projects the entity for the given camera slot; false when it is behind the camera
 	final boolean isVisible(int s) {
-		int cameraZ = Engine.fromFixed(Game.wheelSlots[s] * roadZ) + Game.trackZ[s];
+		int cameraZ = Engine.fromFixed(Game.slotDz[s] * roadZ) + Game.slotZ[s];
 		if (cameraZ <= 0) {
 			return false;
 		}
-		int convertedX = Engine.fromFixed(Game.wheelTimers[s] * roadZ) + roadX + Game.trackX[s];
-		int convertedY = Engine.fromFixed(Game.wheelRatios[s] * roadZ) + Game.trackDepth[s];
+		int convertedX = Engine.fromFixed(Game.slotDx[s] * roadZ) + roadX + Game.slotX[s];
+		int convertedY = Engine.fromFixed(Game.slotDy[s] * roadZ) + Game.slotY[s];
 
 		final int GX = Config.screenCenterX;
-		final int GZ = Game.cursorAnim;
+		final int GZ = Game.focalLength;
 
 		int proj_gx, proj_gy;
 		proj_gx = GX + (convertedX * GZ) / cameraZ;
@@ -1461,10 +1461,10 @@ final class RacerEntity {
 		}
 		int sprIndex = 0;
 		int flipIndex = 0;
-		if (!Game.paused) {
+		if (!Game.inCarView) {
 			if (Game.segmentX[trackSeg] == 0) {
-				if (scale >= Config.detailScale && !Game.paused) {
-					int rf_lane = trackSeg - Game.laneTimes[0];
+				if (scale >= Config.detailScale && !Game.inCarView) {
+					int rf_lane = trackSeg - Game.firstVisible[0];
 					if (rf_lane < 0) {
 						rf_lane += Game.segmentCount;
 					}
@@ -1503,18 +1503,18 @@ final class RacerEntity {
 			tilt = 0;
 			anim = 10;
 		}
-		if (Game.carCrashed) {
+		if (Game.retired) {
 			tilt = 0;
 			anim = 10;
 		}
 		drawCar(x, y, anim);
-		if (!Game.paused) {
+		if (!Game.inCarView) {
 			drawMark(x, y);
 		}
 	}
 
 	private void drawCar(int x, int y, int anim) {
-		if (Game.paused && Game.screenState != 61) {
+		if (Game.inCarView && Game.screenState != 61) {
 			return;
 		}
 		if (Game.screenState == 61) {

@@ -23,7 +23,7 @@ public class GloftREDRTest {
         GloftREDR.instance.pauseApp();
         Thread.sleep(200);
         int frames = Game.frameCounter;
-        int time = Game.distance;
+        int time = Game.raceTime;
         RacerEntity player = Game.player;
         Thread.sleep(400);
         assertEquals(frames, Game.frameCounter);
@@ -31,8 +31,8 @@ public class GloftREDRTest {
         GloftREDR.instance.startApp();
         waitForFrames(5);
         assertSame(player, Game.player);
-        assertTrue(Game.distance > time);
-        assertTrue(Game.distance < time + 2000);
+        assertTrue(Game.raceTime > time);
+        assertTrue(Game.raceTime < time + 2000);
 
         GloftREDR.instance.destroyApp(true);
         Thread.sleep(200);

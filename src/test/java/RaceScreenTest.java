@@ -7,7 +7,7 @@ import org.junit.Test;
 public class RaceScreenTest {
 
     private static int slotOf(RacerEntity car) {
-        return (car.trackSeg - Game.laneTimes[0] + Game.segmentCount) % Game.segmentCount;
+        return (car.trackSeg - Game.firstVisible[0] + Game.segmentCount) % Game.segmentCount;
     }
 
     @Test
@@ -29,8 +29,8 @@ public class RaceScreenTest {
             scale = car.drawScale;
         }
         // off to the side and turned away, the player's car still stands before the camera
-        player.roadX = -Game.nitroTicks - Game.edgeMargin;
-        player.heading = player.bodyAngle = Game.cameraY = -Config.maxLateral;
+        player.roadX = -Game.roadHalfWidth - Game.runOff;
+        player.heading = player.bodyAngle = Game.cameraAngle = -Config.maxLateral;
         Races.frame();
         assertTrue(player.isVisible(slotOf(player)));
         assertEquals(Config.screenCenterX, player.drawX, 2);
@@ -42,11 +42,11 @@ public class RaceScreenTest {
         Game.player.trackSeg = 6;
         Races.frame();
         // segments 8 to 13 bend left: the road ahead swings to the left
-        assertTrue(Game.trackX[8] < Game.trackX[2] - 200);
+        assertTrue(Game.slotX[8] < Game.slotX[2] - 200);
         Game.player.trackSeg = 20;
         Races.frame();
         // segments 22 to 27 bend right
-        assertTrue(Game.trackX[8] > Game.trackX[2] + 200);
+        assertTrue(Game.slotX[8] > Game.slotX[2] + 200);
     }
 
     @Test
@@ -54,20 +54,20 @@ public class RaceScreenTest {
         Races.start();
         Races.frame();
         Races.frame(6);
-        assertTrue(Game.paused);
-        assertEquals(Config.viewAlt, Game.startFrame2);
+        assertTrue(Game.inCarView);
+        assertEquals(Config.viewAlt, Game.cameraBack);
         Races.frame(6);
-        assertFalse(Game.paused);
-        assertEquals(Config.viewNormal, Game.startFrame2);
+        assertFalse(Game.inCarView);
+        assertEquals(Config.viewNormal, Game.cameraBack);
         // held down, it switches only once
         Engine.setKey(6, true);
         Races.frame();
         Races.frame();
         Engine.setKey(6, false);
-        assertTrue(Game.paused);
+        assertTrue(Game.inCarView);
         // in the car, the camera stands where the car is
         assertFalse(Game.player.isVisible(slotOf(Game.player)));
-        assertEquals(Game.player.bodyAngle, Game.cameraY);
+        assertEquals(Game.player.bodyAngle, Game.cameraAngle);
         Races.frame(6);
     }
 }

@@ -18,7 +18,7 @@ public class RaceSetupTest {
                 assertEquals(2048, grid[i - 1].distanceTo(grid[i]));
             }
         }
-        assertEquals(Game.labels[Game.cameraPitch], Game.player.name);
+        assertEquals(Game.names[Game.playerSlot], Game.player.name);
         // either side of the line, the shorter way round
         grid[0].setup(0, 1, 0, 0, 0);
         grid[1].setup(0, Game.segmentCount - 1, 0, 0, 0);
@@ -29,8 +29,8 @@ public class RaceSetupTest {
     @Test
     public void theTeamGridSetsUpTheMateAndPutsThePlayerInItsSlot() {
         Races.reset();
-        Game.hideRanks = true;
-        Game.labelAlt = 3;
+        Game.teamMode = true;
+        Game.teamGridSlot = 3;
         Game.saveSlots[0] = 0;
         Game.setup();
         RacerEntity[] grid = Game.carSlots;
@@ -43,22 +43,22 @@ public class RaceSetupTest {
         // the mate is never the player's own pick
         RacerEntity mate = grid[0];
         assertEquals(1, mate.slot);
-        assertEquals(Game.labels[1], mate.name);
+        assertEquals(Game.names[1], mate.name);
         assertEquals(Config.mateStats[13 + 11], mate.baseSpeed);
         assertEquals(Config.mateStats[13 + 10], mate.hardPace);
         assertSame(Game.teamSetup, Game.carSetup);
-        Game.hideRanks = false;
-        Game.labelAlt = 0;
+        Game.teamMode = false;
+        Game.teamGridSlot = 0;
     }
 
     @Test
     public void theTrackReadsLimitsAndWallsFromTheDataPack() {
         Races.start();
         assertEquals(60, Game.segmentCount);
-        assertEquals(Integer.MAX_VALUE, Game.edgeTable[0][1]);
-        assertEquals(Races.kmh(150), Game.edgeTable[23][1]);
-        assertEquals(3, Game.sceneBytes[0]);
-        assertEquals(560, Game.offsets[28][1]);
+        assertEquals(Integer.MAX_VALUE, Game.lineTable[0][1]);
+        assertEquals(Races.kmh(150), Game.lineTable[23][1]);
+        assertEquals(3, Game.wallFlags[0]);
+        assertEquals(560, Game.wallOffsets[28][1]);
         assertEquals(-50, Game.segmentY[18]);
     }
 }

@@ -13,7 +13,7 @@ public class RaceTest {
         RacerEntity player = Game.player;
         int topGear = 0;
         int bestPlace = player.place;
-        while (Game.resultPlace < 0 && Game.distance < 600000) {
+        while (Game.resultPlace < 0 && Game.raceTime < 600000) {
             Races.drive();
             topGear = Math.max(topGear, RacerEntity.gear);
             bestPlace = Math.min(bestPlace, player.place);
@@ -21,18 +21,18 @@ public class RaceTest {
                 assertEquals(i, Game.carSlots[i].place);
             }
         }
-        assertEquals(Game.homeLane, player.lap);
-        assertFalse(Game.carCrashed);
+        assertEquals(Game.lapCount, player.lap);
+        assertFalse(Game.retired);
         assertTrue(topGear >= 4);
         assertTrue(bestPlace < Game.carSlots.length - 1);
         assertEquals(player.place, Game.resultPlace);
-        assertEquals(Game.distance, Game.carIndexes[player.slot]);
+        assertEquals(Game.raceTime, Game.finishTimes[player.slot]);
         int laps = 0;
-        for (int i = 0; i < Game.homeLane; i++) {
-            assertTrue(Game.laneTimes2[i] > 0);
-            laps += Game.laneTimes2[i];
+        for (int i = 0; i < Game.lapCount; i++) {
+            assertTrue(Game.lapTimes[i] > 0);
+            laps += Game.lapTimes[i];
         }
-        assertEquals(Game.distance, laps);
+        assertEquals(Game.raceTime, laps);
         // the opponents race on to the line and get their own times
         for (int i = 0; i < 6000 && Game.carSlots[Game.carSlots.length - 1].active; i++) {
             Races.drive();
@@ -41,11 +41,11 @@ public class RaceTest {
             RacerEntity car = Game.carSlots[i];
             if (car != player) {
                 assertFalse(car.active);
-                assertTrue(Game.carIndexes[car.slot] > 0);
+                assertTrue(Game.finishTimes[car.slot] > 0);
             }
             // the places follow the finishing times
             if (i > 0) {
-                assertTrue(Game.carIndexes[Game.carSlots[i - 1].slot] <= Game.carIndexes[car.slot]);
+                assertTrue(Game.finishTimes[Game.carSlots[i - 1].slot] <= Game.finishTimes[car.slot]);
             }
         }
     }
@@ -102,7 +102,7 @@ public class RaceTest {
         RacerEntity player = Game.player;
         // off the road's right edge, where segment 12 has no wall
         player.trackSeg = 12;
-        player.roadX = Game.nitroTicks + 200;
+        player.roadX = Game.roadHalfWidth + 200;
         player.speed = Races.kmh(180);
         for (int i = 0; i < 40; i++) {
             Races.frame();
@@ -112,13 +112,13 @@ public class RaceTest {
         Races.start();
         player = Game.player;
         player.trackSeg = 1;
-        player.roadX = -Game.nitroTicks + 90;
+        player.roadX = -Game.roadHalfWidth + 90;
         player.heading = player.bodyAngle = -Config.maxLateral;
         player.speed = Races.kmh(150);
         for (int i = 0; i < 5; i++) {
             Races.frame();
         }
-        assertTrue(player.roadX - player.bodySizes[5] >= -Game.nitroTicks);
+        assertTrue(player.roadX - player.bodySizes[5] >= -Game.roadHalfWidth);
         assertTrue(player.heading > -Config.maxLateral / 8);
         assertTrue(player.speed < Races.kmh(125));
     }
@@ -170,7 +170,7 @@ public class RaceTest {
         assertEquals(1, player.lap);
         // the first lap, ended in the lead
         assertEquals("GOOD LAP", Game.message);
-        assertEquals(0, Game.hitCount);
+        assertEquals(0, Game.events);
         // the second, slower than the first
         for (int i = 0; i < 5; i++) {
             Races.frame();
@@ -180,7 +180,7 @@ public class RaceTest {
         Races.frame();
         Races.frame();
         assertEquals(2, player.lap);
-        assertTrue(Game.laneTimes2[1] > Game.laneTimes2[0]);
+        assertTrue(Game.lapTimes[1] > Game.lapTimes[0]);
         assertEquals("SLOW LAP", Game.message);
     }
 
@@ -203,7 +203,7 @@ public class RaceTest {
         Races.start();
         player = Game.player;
         Game.message = null;
-        player.lap = Game.homeLane - 1;
+        player.lap = Game.lapCount - 1;
         player.tyreLife = Config.lowTyreWarn - 1;
         player.engineLife = Config.lowEngineWarn - 1;
         Races.frame();
@@ -214,10 +214,10 @@ public class RaceTest {
     public void finishersGetTheirTimeAndARetirementEstimatesTheRest() throws Exception {
         Races.start();
         RacerEntity first = Game.carSlots[0];
-        first.lap = Game.homeLane;
-        Game.distance = 90000;
+        first.lap = Game.lapCount;
+        Game.raceTime = 90000;
         Races.frame();
-        assertEquals(90000 + Races.frameTime, Game.carIndexes[first.slot]);
+        assertEquals(90000 + Races.frameTime, Game.finishTimes[first.slot]);
         assertFalse(first.active);
 
         Game.player.tyreLife = 0;
@@ -225,13 +225,13 @@ public class RaceTest {
         Game.player.targetSpeed = 0;
         Races.frame();
         Races.frame();
-        assertTrue(Game.carCrashed);
+        assertTrue(Game.retired);
         assertEquals(Game.player.place, Game.resultPlace);
         for (int i = 1; i < Game.carSlots.length; i++) {
             RacerEntity car = Game.carSlots[i];
             if (car != Game.player && car != first) {
                 assertFalse(car.active);
-                assertTrue(Game.carIndexes[car.slot] > Game.distance);
+                assertTrue(Game.finishTimes[car.slot] > Game.raceTime);
             }
         }
     }

@@ -9,16 +9,16 @@ final class Races {
      * The state a race leaves behind, back to the program's start.
      */
     static void reset() {
-        Game.distance = 0;
+        Game.raceTime = 0;
         Game.resultPlace = -1;
-        Game.carCrashed = false;
-        Game.wasPressed = false;
-        Game.wasFired = false;
-        Game.hitCount = 0;
-        Game.paused = false;
-        Game.cameraY = 0;
-        Game.hideRanks = false;
-        Game.opponentCounts = new int[] { 0, 1, 2, 3, 4, 5, 6, 7, 8, 9 };
+        Game.retired = false;
+        Game.tyreWarned = false;
+        Game.engineWarned = false;
+        Game.events = 0;
+        Game.inCarView = false;
+        Game.cameraAngle = 0;
+        Game.teamMode = false;
+        Game.gridOrder = new int[] { 0, 1, 2, 3, 4, 5, 6, 7, 8, 9 };
     }
 
     static void start() {
