@@ -63,12 +63,12 @@ interface Config
     static final int jumpSpeed = initJumpSpeed();
     static final int wearFactor = Engine.toFixed(20) / 100;
     static final int airDrag = Engine.toFixed(10);
-    static final int maxSteer = Engine.impulse(9);
-    static final int maxLateral = Engine.impulse(45);
-    static final int steerRange = Engine.impulse(10);
+    static final int maxSteer = Engine.toAngle(9);
+    static final int maxLateral = Engine.toAngle(45);
+    static final int steerRange = Engine.toAngle(10);
 
     /**
-     * maxCamera is the same value as maxLateral, impulse(45).
+     * maxCamera is the same value as maxLateral, toAngle(45).
      */
     static final int maxCamera = maxLateral;
     static final int speedBase = 10;
@@ -82,13 +82,13 @@ interface Config
     static final int rowHeight = initRowHeight();
     static final int rowCount = initRowCount();
     static final int columnWidth = initColumnWidth();
-    static final int screenLeft = initScreenLeft();
+    static final int screenWidth = initScreenWidth();
     static final int screenTop = initScreenTop();
     /**
      * screenBottom is 132 + 78 = 210, and screenCenterX is 320 / 2 = 160.
      */
     static final int screenBottom = screenTop + 78;
-    static final int screenCenterX = screenLeft / 2;
+    static final int screenCenterX = screenWidth / 2;
 
     static final int handlingPenalty = initHandlingPenalty();
     static final int cameraX = Sprite.screenWidth >> 1;
@@ -208,7 +208,7 @@ interface Config
         return 60;
     }
 
-    static int initScreenLeft() {
+    static int initScreenWidth() {
         return 320;
     }
 

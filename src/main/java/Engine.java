@@ -158,7 +158,7 @@ final class Engine extends Canvas {
     /**
      * Degrees to angle units.
      */
-    static int impulse(int degrees) {
+    static int toAngle(int degrees) {
         return degrees * angleRange / 360;
     }
 

@@ -689,13 +689,13 @@ final class RacerEntity {
 			switch (collType) {
 			case k_col_type_left:
 				if (heading == 0) {
-					heading -= Engine.impulse(9);
+					heading -= Engine.toAngle(9);
 				}
 				break;
 
 			case k_col_type_right:
 				if (heading == 0) {
-					heading += Engine.impulse(9);
+					heading += Engine.toAngle(9);
 				}
 				break;
 			}
