@@ -130,11 +130,11 @@ final class RacerEntity {
 
 	static int wallPad;
 
-	final void setup(int lap, int trackSeg, int roadZ, int roadX, int cursorYDelta) {
-		setupFull(lap, trackSeg, roadZ, roadX, cursorYDelta, 0);
+	final void setup(int lap, int trackSeg, int roadZ, int roadX, int advance) {
+		setupFull(lap, trackSeg, roadZ, roadX, advance, 0);
 	}
 
-	private void setupFull(int lap, int trackSeg, int roadZ, int roadX, int cursorYDelta, int heading) {
+	private void setupFull(int lap, int trackSeg, int roadZ, int roadX, int advance, int heading) {
 		tilt = 0;
 		tiltScale = Config.steerRange / 8;
 		this.heading = heading;
@@ -144,7 +144,7 @@ final class RacerEntity {
 		this.lap = lap;
 		this.trackSeg = trackSeg;
 		this.roadZ = roadZ;
-		advanceTrack(cursorYDelta);
+		advanceTrack(advance);
 		this.prevLap = this.lap;
 		first = Game.raceType == 0 && this.lap == 0 && !Game.needsReset;
 		lastPlace = place;
@@ -215,34 +215,34 @@ final class RacerEntity {
 		boolean keyDown = Engine.isKeyDown(2);
 		boolean keyLeft = Engine.isKeyDown(3);
 		boolean keyRight = Engine.isKeyDown(4);
-		boolean keyPause = Engine.wasKeyPressed(6);
-		boolean keyBoost = Engine.isKeyDown(13);
-		boolean keyBrake = Engine.isKeyDown(15);
-		int dt2 = steerStepFor(dt);
+		boolean keyView = Engine.wasKeyPressed(6);
+		boolean keyStar = Engine.isKeyDown(13);
+		boolean keyPound = Engine.isKeyDown(15);
+		int steerStep = steerStepFor(dt);
 
-		int maxSpeed = Config.maxSteer / 12;
+		int steerThreshold = Config.maxSteer / 12;
 		if (keyLeft) {
-			if (steerRate > maxSpeed) {
-				dt2 <<= 4;
-			} else if (steerRate > maxSpeed / 2) {
-				dt2 <<= 3;
-			} else if (steerRate > maxSpeed / 4) {
-				dt2 <<= 2;
+			if (steerRate > steerThreshold) {
+				steerStep <<= 4;
+			} else if (steerRate > steerThreshold / 2) {
+				steerStep <<= 3;
+			} else if (steerRate > steerThreshold / 4) {
+				steerStep <<= 2;
 			}
-			steerRate -= dt2;
+			steerRate -= steerStep;
 			if (steerRate < (-Config.maxSteer)) {
 				steerRate = (-Config.maxSteer);
 			}
 			steerDir = -1;
 		} else if (keyRight) {
-			if (steerRate < (-maxSpeed)) {
-				dt2 <<= 4;
-			} else if (steerRate < (-(maxSpeed / 2))) {
-				dt2 <<= 3;
-			} else if (steerRate < (-(maxSpeed / 4))) {
-				dt2 <<= 2;
+			if (steerRate < (-steerThreshold)) {
+				steerStep <<= 4;
+			} else if (steerRate < (-(steerThreshold / 2))) {
+				steerStep <<= 3;
+			} else if (steerRate < (-(steerThreshold / 4))) {
+				steerStep <<= 2;
 			}
-			steerRate += dt2;
+			steerRate += steerStep;
 			if (steerRate > Config.maxSteer) {
 				steerRate = Config.maxSteer;
 			}
@@ -250,10 +250,10 @@ final class RacerEntity {
 		} else if (!collide) {
 			steerDir = 0;
 			if (steerRate < 0) {
-				steerRate = steerRate + (dt2 << 2);
+				steerRate = steerRate + (steerStep << 2);
 				steerRate = (steerRate > 0 ? 0 : steerRate);
 			} else if (steerRate > 0) {
-				steerRate = steerRate - (dt2 << 2);
+				steerRate = steerRate - (steerStep << 2);
 				steerRate = (steerRate < 0 ? 0 : steerRate);
 			}
 		}
@@ -264,7 +264,7 @@ final class RacerEntity {
 			}
 		}
 		applyLateral(dt);
-		if (keyDown || keyUp || keyBoost || keyBrake || driveState == 2) {
+		if (keyDown || keyUp || keyStar || keyPound || driveState == 2) {
 			if (driveState != 0) {
 				throttleTimer = Config.throttleDelay;
 				driveState = 0;
@@ -285,11 +285,11 @@ final class RacerEntity {
 			targetSpeed = targetSpeedFor();
 		}
 		if (edge != 0 && driveState != 0 && noMove) {
-			int gear3 = Game.surfaceTable[Game.surfaceTypes[trackSeg] * 4 + 2];
+			int slowdown = Game.surfaceTable[Game.surfaceTypes[trackSeg] * 4 + 2];
 			if (edge == 1) {
-				targetSpeed = (targetSpeed * (100 - (gear3 / 2))) / 100;
+				targetSpeed = (targetSpeed * (100 - (slowdown / 2))) / 100;
 			} else {
-				targetSpeed = (targetSpeed * (100 - gear3)) / 100;
+				targetSpeed = (targetSpeed * (100 - slowdown)) / 100;
 			}
 		}
 		updateSpeed(dt);
@@ -332,9 +332,9 @@ final class RacerEntity {
 			}
 		}
 		Game.prevCameraAngle = Game.cameraAngle;
-		int te = bodyAngle - Game.cameraAngle;
+		int turn = bodyAngle - Game.cameraAngle;
 		prevTilt = tilt;
-		tilt = te / tiltScale;
+		tilt = turn / tiltScale;
 		if (tilt > 5) {
 			tilt = 5;
 		}
@@ -350,7 +350,7 @@ final class RacerEntity {
 				Game.events |= k_event_wrong_way;
 			}
 		}
-		if (keyPause && Game.screenState != 61) {
+		if (keyView && Game.screenState != 61) {
 			Game.setInCarView(!Game.inCarView);
 			if (!Game.inCarView) {
 				Game.cameraBack = Config.viewNormal;
@@ -386,8 +386,8 @@ final class RacerEntity {
 			if (engineLife <= 0) {
 				engineLife = 0;
 			}
-			int c_b = Engine.fromFixed(Config.engineFactor * (Engine.fixedOne - engineLife));
-			handling = baseHandling - Engine.fromFixed(baseHandling * c_b);
+			int wear = Engine.fromFixed(Config.engineFactor * (Engine.fixedOne - engineLife));
+			handling = baseHandling - Engine.fromFixed(baseHandling * wear);
 		}
 		if (prevGear < gear) {
 			tyreLife -= 2;
@@ -407,24 +407,24 @@ final class RacerEntity {
 	}
 
 	private void applyLateral(int dt) {
-		int gripCap = steerStepFor(dt);
-		int more = steerDir * gripCap;
-		if (more == 0 || speed == 0) {
+		int steerStep = steerStepFor(dt);
+		int turn = steerDir * steerStep;
+		if (turn == 0 || speed == 0) {
 			int diff = heading - bodyAngle;
 			bodyAngle += diff >> 1;
 		} else {
-			int b2 = Config.curveScale * Engine.fixedMul(speed, Game.scrollSpeed) / gripCap;
-			int roadT = 0;
-			if (b2 != 0) {
-				roadT = Engine.fixedDiv(Engine.fixedMul(speed, speed), b2);
+			int radius = Config.curveScale * Engine.fixedMul(speed, Game.scrollSpeed) / steerStep;
+			int sideForce = 0;
+			if (radius != 0) {
+				sideForce = Engine.fixedDiv(Engine.fixedMul(speed, speed), radius);
 			}
-			int curveGrip = gripCap - (gripCap >> 2);
-			int more2 = more;
+			int minTurn = steerStep - (steerStep >> 2);
+			int headingTurn = turn;
 			if (Game.handlingMode != 0) {
-				more2 = steerDir * Game.approach(gripCap, curveGrip, Engine.fixedDiv(roadT, handling));
+				headingTurn = steerDir * Game.approach(steerStep, minTurn, Engine.fixedDiv(sideForce, handling));
 			}
-			heading += more2;
-			bodyAngle += more;
+			heading += headingTurn;
+			bodyAngle += turn;
 			if (heading < (-Config.maxLateral)) {
 				heading = (-Config.maxLateral);
 			}
@@ -441,118 +441,118 @@ final class RacerEntity {
 	}
 
 	private int accelFor() {
-		int laneSub = roadX * 10 / Game.roadHalfWidth;
-		byte region = Game.innerGrip[trackSeg];
-		if (laneSub < (-Game.innerWidth[trackSeg]) || laneSub > Game.innerWidth[trackSeg]) {
-			region = Game.outerGrip[trackSeg];
+		int side = roadX * 10 / Game.roadHalfWidth;
+		byte grip = Game.innerGrip[trackSeg];
+		if (side < (-Game.innerWidth[trackSeg]) || side > Game.innerWidth[trackSeg]) {
+			grip = Game.outerGrip[trackSeg];
 		}
-		int gr = 0;
-		switch (region) {
+		int loss = 0;
+		switch (grip) {
 		case 0:
-			gr = 10;
+			loss = 10;
 			break;
 		case 1:
-			gr = 20;
+			loss = 20;
 			break;
 		case 2:
-			gr = 0;
+			loss = 0;
 			break;
 		}
-		int mg = accelForce * (gearSpeeds[gearSpeeds.length - 1] - (speed / 3)) / gearSpeeds[gearSpeeds.length - 1];
-		mg = mg * (100 - gr) / 100;
-		return mg;
+		int force = accelForce * (gearSpeeds[gearSpeeds.length - 1] - (speed / 3)) / gearSpeeds[gearSpeeds.length - 1];
+		force = force * (100 - loss) / 100;
+		return force;
 	}
 
 	private int brakeFor() {
-		int laneSub = roadX * 10 / Game.roadHalfWidth;
-		byte region = Game.innerGrip[trackSeg];
-		if (laneSub < (-Game.innerWidth[trackSeg]) || laneSub > Game.innerWidth[trackSeg]) {
-			region = Game.outerGrip[trackSeg];
+		int side = roadX * 10 / Game.roadHalfWidth;
+		byte grip = Game.innerGrip[trackSeg];
+		if (side < (-Game.innerWidth[trackSeg]) || side > Game.innerWidth[trackSeg]) {
+			grip = Game.outerGrip[trackSeg];
 		}
-		int gr = 0;
-		switch (region) {
+		int loss = 0;
+		switch (grip) {
 		case 0:
-			gr = 20;
+			loss = 20;
 			break;
 		case 1:
-			gr = 30;
+			loss = 30;
 			break;
 		case 2:
-			gr = 0;
+			loss = 0;
 			break;
 		}
-		int c3 = Engine.slopeOf(Game.segmentY[trackSeg]);
-		int mg = brakeForce * (100 - gr) / 100;
-		mg = mg * (100 + (c3 * 4)) / 100;
+		int slope = Engine.slopeOf(Game.segmentY[trackSeg]);
+		int force = brakeForce * (100 - loss) / 100;
+		force = force * (100 + (slope * 4)) / 100;
 		if (Engine.timers[7] > 0 || Engine.timers[9] > 0) {
-			mg = mg >> 2;
+			force = force >> 2;
 		}
-		return mg;
+		return force;
 	}
 
 	private int targetSpeedFor() {
-		int laneSub = roadX * 10 / Game.roadHalfWidth;
-		byte region = Game.innerGrip[trackSeg];
-		if (laneSub < (-Game.innerWidth[trackSeg]) || laneSub > Game.innerWidth[trackSeg]) {
-			region = Game.outerGrip[trackSeg];
+		int side = roadX * 10 / Game.roadHalfWidth;
+		byte grip = Game.innerGrip[trackSeg];
+		if (side < (-Game.innerWidth[trackSeg]) || side > Game.innerWidth[trackSeg]) {
+			grip = Game.outerGrip[trackSeg];
 		}
-		int gr = 0;
-		switch (region) {
+		int loss = 0;
+		switch (grip) {
 		case 0:
-			gr = 0;
+			loss = 0;
 			break;
 		case 1:
-			gr = 10;
+			loss = 10;
 			break;
 		case 2:
-			gr = 0;
+			loss = 0;
 			break;
 		}
-		int max = Game.lineTable[trackSeg][1];
+		int limit = Game.lineTable[trackSeg][1];
 
 		if (kind == k_kind_player) {
 			if (Game.handlingMode == 2) {
-				max = maxSpeed;
+				limit = maxSpeed;
 			} else {
-				if (driveState != 0 && max != Integer.MAX_VALUE && speed > max) {
+				if (driveState != 0 && limit != Integer.MAX_VALUE && speed > limit) {
 					// above the segment's limit: stop driving and let the car slow down
 					driveState = 2;
 				}
 			}
 		}
 
-		int targSpeed = 0;
+		int target = 0;
 		if (driveState > 0) {
-			targSpeed = maxSpeed;
+			target = maxSpeed;
 		}
-		targSpeed = (targSpeed * (100 - gr)) / 100;
-		targSpeed = (targSpeed * (100 - Engine.slopeOf(Game.segmentY[trackSeg] * 4))) / 100;
-		targSpeed = Engine.min(targSpeed, max);
-		return targSpeed;
+		target = (target * (100 - loss)) / 100;
+		target = (target * (100 - Engine.slopeOf(Game.segmentY[trackSeg] * 4))) / 100;
+		target = Engine.min(target, limit);
+		return target;
 	}
 
 	private int steerStepFor(int dt) {
-		int laneSub = roadX * 10 / Game.roadHalfWidth;
-		byte region = Game.innerGrip[trackSeg];
-		if (laneSub < (-Game.innerWidth[trackSeg]) || laneSub > Game.innerWidth[trackSeg]) {
-			region = Game.outerGrip[trackSeg];
+		int side = roadX * 10 / Game.roadHalfWidth;
+		byte grip = Game.innerGrip[trackSeg];
+		if (side < (-Game.innerWidth[trackSeg]) || side > Game.innerWidth[trackSeg]) {
+			grip = Game.outerGrip[trackSeg];
 		}
-		int gr = 0;
-		switch (region) {
+		int loss = 0;
+		switch (grip) {
 		case 0:
-			gr = 5;
+			loss = 5;
 			break;
 		case 1:
-			gr = 5;
+			loss = 5;
 			break;
 		case 2:
-			gr = 0;
+			loss = 0;
 			break;
 		}
-		int mg = (steerForce * (100 - gr)) / 100;
-		mg = mg << 1;
-		int dt2 = Engine.fixedMul(mg, dt);
-		return dt2 >> 1;
+		int force = (steerForce * (100 - loss)) / 100;
+		force = force << 1;
+		int step = Engine.fixedMul(force, dt);
+		return step >> 1;
 	}
 
 	private void driveAi(int dt) throws Exception {
@@ -568,12 +568,12 @@ final class RacerEntity {
 			}
 		} else if (Game.retired) {
 			// estimate the finishing time from the remaining distance
-			int z1 = (((Game.lapCount - 1) - lap) * Game.segmentCount + (Game.segmentCount - trackSeg)) << 10;
-			z1 += 1024 - roadZ;
-			int z2 = Engine.toFixed((z1 * 10) / 1024);
-			int z4 = Engine.fixedDiv(z2, Config.maxSpeed);
-			int racetime = Game.raceTime + z4;
-			Game.finishTimes[slot] = racetime;
+			int remaining = (((Game.lapCount - 1) - lap) * Game.segmentCount + (Game.segmentCount - trackSeg)) << 10;
+			remaining += 1024 - roadZ;
+			int remainingFixed = Engine.toFixed((remaining * 10) / 1024);
+			int remainingTime = Engine.fixedDiv(remainingFixed, Config.maxSpeed);
+			int finishTime = Game.raceTime + remainingTime;
+			Game.finishTimes[slot] = finishTime;
 			speed = targetSpeed = Game.player.speed;
 			updateSpeed(dt);
 
@@ -584,104 +584,104 @@ final class RacerEntity {
 			return;
 		}
 
-		int limhitspeed = targetSpeedFor();
+		int limitSpeed = targetSpeedFor();
 
 		// target speed for this opponent
-		int t_p = baseSpeed;
+		int pace = baseSpeed;
 		if (Game.hardMode == 1) {
-			t_p = t_p * hardPace / 100;
+			pace = pace * hardPace / 100;
 		}
 
-		int neighbor = place + 1;
-		if (neighbor < Game.carSlots.length && Game.carSlots[neighbor].kind == k_kind_player) {
-			neighbor++;
+		int behind = place + 1;
+		if (behind < Game.carSlots.length && Game.carSlots[behind].kind == k_kind_player) {
+			behind++;
 		}
-		if (neighbor >= Game.carSlots.length) {
-			neighbor = 0;
+		if (behind >= Game.carSlots.length) {
+			behind = 0;
 		}
-		int h3 = distanceTo(Game.carSlots[neighbor]);
-		h3 >>= 10;
-		if (h3 >= 0) {
-			if (h3 < neighbor * 2) {
-				t_p += t_p >> 1;
-			} else if (h3 > neighbor * 4) {
-				t_p -= t_p >> 2;
+		int lead = distanceTo(Game.carSlots[behind]);
+		lead >>= 10;
+		if (lead >= 0) {
+			if (lead < behind * 2) {
+				pace += pace >> 1;
+			} else if (lead > behind * 4) {
+				pace -= pace >> 2;
 			}
-		} else if (h3 < -100) {
-			t_p = -1;
+		} else if (lead < -100) {
+			pace = -1;
 		}
 
-		if (place > 0 && t_p != -1) {
+		if (place > 0 && pace != -1) {
 			if (place == 1 && Game.carSlots[0].kind == k_kind_player) {
-				int h1 = Engine.abs(distanceTo(Game.carSlots[0]));
-				int h2 = h1 >> 10;
-				if (h2 > 5) {
-					t_p += 20 * (h2 - 5);
+				int ahead = Engine.abs(distanceTo(Game.carSlots[0]));
+				int aheadSegs = ahead >> 10;
+				if (aheadSegs > 5) {
+					pace += 20 * (aheadSegs - 5);
 				}
 			} else {
-				int h1 = Engine.abs(distanceTo(Game.carSlots[place - 1]));
-				int h2 = h1 >> 10;
-				if (h2 > place * 3) {
-					t_p += t_p << 1;
+				int ahead = Engine.abs(distanceTo(Game.carSlots[place - 1]));
+				int aheadSegs = ahead >> 10;
+				if (aheadSegs > place * 3) {
+					pace += pace << 1;
 				}
 			}
 		}
-		if (t_p == -1) {
-			t_p = 130;
-		} else if (t_p > 95) {
-			t_p = 95 + ((t_p - 95) >> 1);
+		if (pace == -1) {
+			pace = 130;
+		} else if (pace > 95) {
+			pace = 95 + ((pace - 95) >> 1);
 		}
-		targetSpeed = (t_p * limhitspeed) / 100;
+		targetSpeed = (pace * limitSpeed) / 100;
 		switch (mode) {
 		case 0:
 		case 1: {
-			int l_p = roadX;
-			l_p += Engine.fromFixed((Game.lineTable[(trackSeg + 1) % Game.segmentCount][0] - l_p) * lineFollow);
-			int catchup = 0;
-			int cluster = trackSeg - Game.firstVisible[0];
-			if (cluster < 0) {
-				cluster += Game.segmentCount;
+			int aimX = roadX;
+			aimX += Engine.fromFixed((Game.lineTable[(trackSeg + 1) % Game.segmentCount][0] - aimX) * lineFollow);
+			int dodging = 0;
+			int viewSlot = trackSeg - Game.firstVisible[0];
+			if (viewSlot < 0) {
+				viewSlot += Game.segmentCount;
 			}
-			if (cluster < 6) {
-				if (Game.slotCounts[cluster] > 1) {
-					RacerEntity[] arr = Game.slotCars[cluster];
+			if (viewSlot < 6) {
+				if (Game.slotCounts[viewSlot] > 1) {
+					RacerEntity[] cars = Game.slotCars[viewSlot];
 
 					int reach = bodySizes[11] * 4;
 
-					int maxY = bodySizes[5 + tilt] * 4;
+					int halfWidth = bodySizes[5 + tilt] * 4;
 
-					for (int idx = 0; idx < Game.slotCounts[cluster]; idx++) {
-						if (arr[idx] != this && arr[idx] != null) {
-							if ((arr[idx].roadZ + reach) >= roadZ && (roadZ + reach) >= (arr[idx].roadZ - (reach >> 1))) {
-								int gap = l_p - arr[idx].roadX;
-								if (Engine.abs(gap) <= (maxY << 1) + 100) {
+					for (int idx = 0; idx < Game.slotCounts[viewSlot]; idx++) {
+						if (cars[idx] != this && cars[idx] != null) {
+							if ((cars[idx].roadZ + reach) >= roadZ && (roadZ + reach) >= (cars[idx].roadZ - (reach >> 1))) {
+								int gap = aimX - cars[idx].roadX;
+								if (Engine.abs(gap) <= (halfWidth << 1) + 100) {
 									// steer away from the car alongside
-									l_p += gap * 4;
-									catchup = 1;
+									aimX += gap * 4;
+									dodging = 1;
 								}
 							}
 						}
 					}
 				}
-				if (catchup == 0) {
-					l_p += Engine.fromFixed((Game.player.roadX - l_p) * playerFollow);
+				if (dodging == 0) {
+					aimX += Engine.fromFixed((Game.player.roadX - aimX) * playerFollow);
 				}
 			}
-			int dx = l_p - roadX;
-			int ddx = 10;
-			if (catchup != 0) {
-				if (t_p > 110) {
-					ddx = 320;
-				} else if (t_p > 90) {
-					ddx = 80;
+			int dx = aimX - roadX;
+			int maxStep = 10;
+			if (dodging != 0) {
+				if (pace > 110) {
+					maxStep = 320;
+				} else if (pace > 90) {
+					maxStep = 80;
 				} else {
-					ddx = 20;
+					maxStep = 20;
 				}
 			}
-			if (Engine.abs(dx) > ddx) {
-				l_p = roadX + ((dx > 0 ? ddx : -ddx));
+			if (Engine.abs(dx) > maxStep) {
+				aimX = roadX + ((dx > 0 ? maxStep : -maxStep));
 			}
-			roadX = l_p;
+			roadX = aimX;
 			break;
 		}
 
@@ -719,11 +719,11 @@ final class RacerEntity {
 		}
 	}
 
-	private static void showMark(int type, int channel, boolean loop, int priority) {
+	private static void showMark(int anim, int length, boolean loop, int priority) {
 		if (markAnim == -1 || markPriority > priority) {
-			markAnim = type;
+			markAnim = anim;
 			markTime = 0;
-			markLength = channel;
+			markLength = length;
 			markLoop = loop;
 			markPriority = priority;
 		}
@@ -747,80 +747,80 @@ final class RacerEntity {
 	 * Returns the difference between two race positions (lap, segment, position
 	 * in segment), in 1/1024 segments
 	 */
-	private static int trackDistance(int track1, int seg1, int posY1, int track2, int seg2, int posY2) {
-		int distTrack = (track1 * Game.segmentCount) + seg1;
-		int distTrack2 = (track2 * Game.segmentCount) + seg2;
-		return ((distTrack - distTrack2) << 10) + (posY1 - posY2);
+	private static int trackDistance(int lap1, int seg1, int roadZ1, int lap2, int seg2, int roadZ2) {
+		int segs1 = (lap1 * Game.segmentCount) + seg1;
+		int segs2 = (lap2 * Game.segmentCount) + seg2;
+		return ((segs1 - segs2) << 10) + (roadZ1 - roadZ2);
 	}
 
 	/**
 	 * Returns the signed difference between two positions in a track, taking the
 	 * shorter way around the lap
 	 */
-	private static int segmentDistance(int trackSeg1, int cursorY1, int trackSeg2, int cursorY2) {
-		int C_T = trackSeg1 - trackSeg2;
-		int C_T_;
-		if (C_T > 0) {
-			C_T_ = C_T - Game.segmentCount;
+	private static int segmentDistance(int trackSeg1, int roadZ1, int trackSeg2, int roadZ2) {
+		int diff = trackSeg1 - trackSeg2;
+		int shorter;
+		if (diff > 0) {
+			shorter = diff - Game.segmentCount;
 		} else {
-			C_T_ = C_T + Game.segmentCount;
+			shorter = diff + Game.segmentCount;
 		}
-		if (Math.abs(C_T) <= Math.abs(C_T_)) {
-			C_T_ = C_T;
+		if (Math.abs(diff) <= Math.abs(shorter)) {
+			shorter = diff;
 		}
-		return (C_T_ << 10) + cursorY1 - cursorY2;
+		return (shorter << 10) + roadZ1 - roadZ2;
 	}
 
-	private void advanceTrack(int speed) {
+	private void advanceTrack(int advance) {
 		if (Game.segmentX[trackSeg] != 0) {
 			// shorten or lengthen the step by the lateral position in the curve
-			int D = Engine.abs(Game.segmentX[trackSeg]);
-			int B = 1024 - speed;
-			int E = Engine.fromFixed(Engine.toFixed(B * D) / 1024);
-			if (E != D) {
-				D -= E;
+			int angle = Engine.abs(Game.segmentX[trackSeg]);
+			int beyond = 1024 - advance;
+			int beyondAngle = Engine.fromFixed(Engine.toFixed(beyond * angle) / 1024);
+			if (beyondAngle != angle) {
+				angle -= beyondAngle;
 			}
-			int F = Engine.fromFixed(Engine.toFixed(Config.curveScale * speed) / D);
-			int C = F + (Game.segmentX[trackSeg] > 0 ? roadX : -roadX);
-			int step = speed;
-			if (C != 0) {
-				step = Engine.fromFixed(F * (Engine.toFixed(Config.curveScale * speed) / C) / Config.curveScale);
+			int radius = Engine.fromFixed(Engine.toFixed(Config.curveScale * advance) / angle);
+			int carRadius = radius + (Game.segmentX[trackSeg] > 0 ? roadX : -roadX);
+			int step = advance;
+			if (carRadius != 0) {
+				step = Engine.fromFixed(radius * (Engine.toFixed(Config.curveScale * advance) / carRadius) / Config.curveScale);
 			}
-			speed = step;
+			advance = step;
 		}
 
 		if (kind == k_kind_player && edge != 2) {
-			int facing = Engine.toFixed(Config.curveForce[Game.handlingMode]) / 100;
-			int shift = Engine.fromFixed(Game.segmentX[trackSeg] * speed / 1024 * facing);
-			if (roadZ + speed < 1024) {
+			int pull = Engine.toFixed(Config.curveForce[Game.handlingMode]) / 100;
+			int shift = Engine.fromFixed(Game.segmentX[trackSeg] * advance / 1024 * pull);
+			if (roadZ + advance < 1024) {
 				heading += shift;
 				this.bodyAngle += shift;
 				Game.cameraAngle += shift;
 			} else {
-				int as = speed;
-				int profile = (1024 - roadZ);
-				shift = Engine.fromFixed(Game.segmentX[trackSeg] * profile / 1024 * facing);
+				int remaining = advance;
+				int toEnd = (1024 - roadZ);
+				shift = Engine.fromFixed(Game.segmentX[trackSeg] * toEnd / 1024 * pull);
 				heading += shift;
 				this.bodyAngle += shift;
 				Game.cameraAngle += shift;
-				as -= profile;
+				remaining -= toEnd;
 				int seg = trackSeg;
-				for (; as > 1024; as -= 1024) {
+				for (; remaining > 1024; remaining -= 1024) {
 					seg++;
 					if (seg == Game.segmentCount) {
 						seg = 0;
 					}
-					shift = Engine.fromFixed(Game.segmentX[seg] * facing);
+					shift = Engine.fromFixed(Game.segmentX[seg] * pull);
 					heading += shift;
 					this.bodyAngle += shift;
 					Game.cameraAngle += shift;
 				}
-				if (as > 0) {
+				if (remaining > 0) {
 					seg++;
 					if (seg == Game.segmentCount) {
 						seg = 0;
 					}
-					shift = Engine.fromFixed(Game.segmentX[seg] * as / 1024 * facing);
+					shift = Engine.fromFixed(Game.segmentX[seg] * remaining / 1024 * pull);
 					heading += shift;
 					this.bodyAngle += shift;
 					Game.cameraAngle += shift;
@@ -845,7 +845,7 @@ final class RacerEntity {
 			}
 		}
 
-		roadZ += speed;
+		roadZ += advance;
 		while (roadZ >= 1024) {
 			if (kind == k_kind_player) {
 				Game.accumX = (Game.accumX + Game.segmentX[trackSeg]);
@@ -890,16 +890,16 @@ final class RacerEntity {
 		trackSegPrev = trackSeg;
 		prevLap = lap;
 		if (!hit) {
-			int bg = brakeFor() >> 1;
-			int eg = accelFor();
+			int brake = brakeFor() >> 1;
+			int accel = accelFor();
 			if (kind == k_kind_racer) {
-				bg = (bg * brakeFactor) / 100;
+				brake = (brake * brakeFactor) / 100;
 			}
 			if (kind == k_kind_player && driveState != 0) {
-				eg = Engine.fromFixed(eg * (Engine.fixedOne - Engine.fromFixed(Config.wearFactor * tyreLife)));
+				accel = Engine.fromFixed(accel * (Engine.fixedOne - Engine.fromFixed(Config.wearFactor * tyreLife)));
 			}
 			if (targetSpeed == 0) {
-				speedDelta = -Engine.fromFixed(bg * dt);
+				speedDelta = -Engine.fromFixed(brake * dt);
 				speed += speedDelta;
 				if (speed < 0) {
 					speed = 0;
@@ -912,20 +912,20 @@ final class RacerEntity {
 			} else {
 				if (targetSpeed < speed) {
 					// decelerate
-					speed -= Engine.fromFixed(bg * dt);
+					speed -= Engine.fromFixed(brake * dt);
 					if (speed < targetSpeed) {
 						speed = targetSpeed;
 					}
 				} else {
 					speedDelta = speed;
 					if (targetSpeed < speed) {
-						speed -= Engine.fromFixed(eg * dt);
+						speed -= Engine.fromFixed(accel * dt);
 						if (speed < targetSpeed) {
 							speed = targetSpeed;
 						}
 					} else {
 						// accelerate
-						speed = Game.approach(speed, targetSpeed, eg >> 3);
+						speed = Game.approach(speed, targetSpeed, accel >> 3);
 					}
 				}
 				speedDelta = speed - speedDelta;
@@ -934,17 +934,17 @@ final class RacerEntity {
 		}
 		if (kind == k_kind_player) {
 			distanceStep = Engine.fixedMul(speed, dt) / (10 * Engine.fixedOne / 1024);
-			int lane = (Engine.fixedMul(Engine.sin(heading), distanceStep) << 2) / 14;
-			roadX += lane;
+			int side = (Engine.fixedMul(Engine.sin(heading), distanceStep) << 2) / 14;
+			roadX += side;
 			distanceStep = Engine.fromFixed(Engine.cos(heading < 0 ? (heading + Engine.angleRange) : heading) * distanceStep);
 			advanceTrack(distanceStep);
 		} else {
 			distanceStep = Engine.fixedMul(speed, dt) / (10 * Engine.fixedOne / 1024);
-			int camY = Engine.fixedMul(Engine.sin(heading), distanceStep);
-			int alfa = Engine.fromFixed(Engine.cos(0) * distanceStep);
-			roadX += camY;
-			distanceStep = alfa;
-			advanceTrack(alfa);
+			int side = Engine.fixedMul(Engine.sin(heading), distanceStep);
+			int ahead = Engine.fromFixed(Engine.cos(0) * distanceStep);
+			roadX += side;
+			distanceStep = ahead;
+			advanceTrack(ahead);
 		}
 		clampEdges();
 	}
@@ -960,21 +960,21 @@ final class RacerEntity {
 
 	private void clampEdges() {
 		edge = 0;
-		int lane = roadX - bodySizes[5 + tilt];
-		int otherLane = roadX + bodySizes[5 - tilt];
-		int lLane = -Game.roadHalfWidth;
-		if (lane < lLane) {
+		int left = roadX - bodySizes[5 + tilt];
+		int right = roadX + bodySizes[5 - tilt];
+		int bound = -Game.roadHalfWidth;
+		if (left < bound) {
 			edgeSide = 1;
-			if (otherLane < lLane) {
+			if (right < bound) {
 				edge = 2;
 			} else {
 				edge = 1;
 			}
 		}
-		lLane = Game.roadHalfWidth;
-		if (otherLane > lLane) {
+		bound = Game.roadHalfWidth;
+		if (right > bound) {
 			edgeSide = 2;
-			if (lane > lLane) {
+			if (left > bound) {
 				edge = 2;
 			} else {
 				edge = 1;
@@ -983,15 +983,15 @@ final class RacerEntity {
 	}
 
 	private static boolean drawAnim(Sprite entity, int index, int ofx, int ofy, int start, int end) {
-		boolean end2 = false;
-		int maxnum = entity.renderer.frameCount(index);
-		int frameNow = (start * maxnum / end);
-		if (frameNow > maxnum - 1) {
-			frameNow = maxnum - 1;
-			end2 = true;
+		boolean ended = false;
+		int frames = entity.renderer.frameCount(index);
+		int frameNow = (start * frames / end);
+		if (frameNow > frames - 1) {
+			frameNow = frames - 1;
+			ended = true;
 		}
 		entity.renderer.paintAnimFrame(Engine.graphics, index, frameNow, ofx, ofy, 0);
-		return end2;
+		return ended;
 	}
 
 	private static void tickMark(int dt) {
@@ -1014,29 +1014,29 @@ final class RacerEntity {
 	}
 
 	public final void initAi(int slot) {
-		int team1 = Game.player.team;
-		int spriteIdx = Config.teamData[team1 * 4];
+		int playerTeam = Game.player.team;
+		int spriteIdx = Config.teamData[playerTeam * 4];
 		Game.allRacers[slot].kind = k_kind_racer;
 		Game.loadRacerSprite(spriteIdx, Game.allRacers[slot]);
 
 		Game.allRacers[slot].active = true;
 		Game.allRacers[slot].mode = 0;
-		Game.allRacers[slot].team = team1;
+		Game.allRacers[slot].team = playerTeam;
 
 		int length = Game.names.length;
 		Game.allRacers[slot].name = (slot >= length) ? "UNKNOW" : Game.names[slot];
 
-		int dx = slot * 9;
-		Game.allRacers[slot].lineFollow = (Engine.fixedOne * Config.aiStats[dx + 2]) / 100;
-		Game.allRacers[slot].playerFollow = (Engine.fixedOne * Config.aiStats[dx + 3]) / 100;
+		int row = slot * 9;
+		Game.allRacers[slot].lineFollow = (Engine.fixedOne * Config.aiStats[row + 2]) / 100;
+		Game.allRacers[slot].playerFollow = (Engine.fixedOne * Config.aiStats[row + 3]) / 100;
 		Game.allRacers[slot].hardPace = 80;
-		Game.allRacers[slot].jitterChance = Config.aiStats[dx + 5];
-		int h1 = 0;
-		int power2 = Engine.randomRange(0, 100);
-		if (power2 < jitterChance) {
-			h1 = Engine.randomRange(-5, 6);
+		Game.allRacers[slot].jitterChance = Config.aiStats[row + 5];
+		int jitter = 0;
+		int roll = Engine.randomRange(0, 100);
+		if (roll < jitterChance) {
+			jitter = Engine.randomRange(-5, 6);
 		}
-		Game.allRacers[slot].baseSpeed = Config.aiStats[dx + 7] + h1;
+		Game.allRacers[slot].baseSpeed = Config.aiStats[row + 7] + jitter;
 		if ((!Game.teamMode && Game.soloLevel == 0) || (Game.teamMode && Game.teamLevel == 0)) {
 			Game.allRacers[slot].baseSpeed = (Game.allRacers[slot].baseSpeed * 2 / 3);
 		} else if ((!Game.teamMode && Game.soloLevel == 1) || (Game.teamMode && Game.teamLevel == 1)) {
@@ -1050,7 +1050,7 @@ final class RacerEntity {
 
 		Game.allRacers[slot].animIdle = Config.teamData[((slot / 2) % 3) * 4 + 2];
 		Game.allRacers[slot].animRun = Game.allRacers[slot].animIdle;
-		Game.allRacers[slot].brakeFactor = Config.aiStats[dx + 8];
+		Game.allRacers[slot].brakeFactor = Config.aiStats[row + 8];
 	}
 
 	private void resetAi() {
@@ -1061,8 +1061,8 @@ final class RacerEntity {
 	}
 
 	static void arrangeGrid() {
-		int laneLast = Game.segmentCount - 1;
-		int laneOffset = Game.roadHalfWidth >> 2;
+		int lastSeg = Game.segmentCount - 1;
+		int sideOffset = Game.roadHalfWidth >> 2;
 
 		int offset = 0;
 		Engine.loadData("/2");
@@ -1078,47 +1078,47 @@ final class RacerEntity {
 			for (int pl = 0; pl < Game.carSlots.length - 1 && pl < Game.allRacers.length - 1; pl++) {
 				Game.carSlots[pl] = Game.allRacers[pl + 1];
 
-				Game.carSlots[pl].setup(0, laneLast, 512, (pl % 2 == 0 ? laneOffset : -laneOffset), offset);
+				Game.carSlots[pl].setup(0, lastSeg, 512, (pl % 2 == 0 ? sideOffset : -sideOffset), offset);
 				Game.carSlots[pl].resetAi();
 
 				Game.carSlots[pl].place = pl;
 
 				offset -= 2048;
 			}
-			byte t_slot = Game.saveSlots[0];
-			int t_pick = Engine.randomRange(0, 2);
-			if (t_pick == t_slot) {
-				t_pick++;
-				t_pick %= 2;
+			byte pick = Game.saveSlots[0];
+			int matePick = Engine.randomRange(0, 2);
+			if (matePick == pick) {
+				matePick++;
+				matePick %= 2;
 			}
 
 			if (!Game.drawn || Game.labelOffset != 0) {
-				Game.carSlots[0].slot = t_pick < 2 ? t_pick : t_pick + (10 - 2);
+				Game.carSlots[0].slot = matePick < 2 ? matePick : matePick + (10 - 2);
 				Game.carSlots[0].name = Game.names[Game.carSlots[0].slot];
 
 				System.out.println("TEAM MATE NAME: " + Game.carSlots[0].name);
 
-				Game.carSlots[0].team = Config.mateStats[t_pick * 13 + 1];
-				Game.carSlots[0].lineFollow = (Engine.fixedOne * Config.mateStats[t_pick * 13 + 6]) / 100;
-				Game.carSlots[0].playerFollow = (Engine.fixedOne * Config.mateStats[t_pick * 13 + 7]) / 100;
-				Game.carSlots[0].hardPace = Config.mateStats[t_pick * 13 + 10];
-				Game.carSlots[0].jitterChance = Config.mateStats[t_pick * 13 + 9];
-				Game.carSlots[0].baseSpeed = Config.mateStats[t_pick * 13 + 11];
-				Game.carSlots[0].brakeFactor = Config.mateStats[t_pick * 13 + 12];
+				Game.carSlots[0].team = Config.mateStats[matePick * 13 + 1];
+				Game.carSlots[0].lineFollow = (Engine.fixedOne * Config.mateStats[matePick * 13 + 6]) / 100;
+				Game.carSlots[0].playerFollow = (Engine.fixedOne * Config.mateStats[matePick * 13 + 7]) / 100;
+				Game.carSlots[0].hardPace = Config.mateStats[matePick * 13 + 10];
+				Game.carSlots[0].jitterChance = Config.mateStats[matePick * 13 + 9];
+				Game.carSlots[0].baseSpeed = Config.mateStats[matePick * 13 + 11];
+				Game.carSlots[0].brakeFactor = Config.mateStats[matePick * 13 + 12];
 			}
 
 			Game.player.place = Game.teamGridSlot;
 
 			Game.player.team = Game.playerTeam;
 
-			Game.player.setup(0, laneLast, 512, (Game.player.place % 2 == 0 ? laneOffset : -laneOffset), offset);
+			Game.player.setup(0, lastSeg, 512, (Game.player.place % 2 == 0 ? sideOffset : -sideOffset), offset);
 
-			Game.player.slot = t_slot < 2 ? t_slot : t_slot + (10 - 2);
+			Game.player.slot = pick < 2 ? pick : pick + (10 - 2);
 
 			if (Game.teamGridSlot != Game.carSlots.length - 1) {
 				// Swap the player into its grid slot and move that car to the back
 				Game.carSlots[Game.teamGridSlot].place = Game.carSlots.length - 1;
-				Game.carSlots[Game.teamGridSlot].setup(0, laneLast, 512, (Game.carSlots.length - 1) % 2 == 0 ? laneOffset : -laneOffset, offset);
+				Game.carSlots[Game.teamGridSlot].setup(0, lastSeg, 512, (Game.carSlots.length - 1) % 2 == 0 ? sideOffset : -sideOffset, offset);
 				offset = Game.teamGridSlot * -2048;
 
 				Game.carSlots[Game.carSlots.length - 1] = Game.carSlots[Game.teamGridSlot];
@@ -1127,7 +1127,7 @@ final class RacerEntity {
 				Game.carSlots[Game.carSlots.length - 1] = Game.player;
 			}
 
-			Game.player.setup(0, laneLast, 512, (Game.player.place % 2 == 0 ? laneOffset : -laneOffset), offset);
+			Game.player.setup(0, lastSeg, 512, (Game.player.place % 2 == 0 ? sideOffset : -sideOffset), offset);
 
 		} else {
 			Game.carSetup = Game.soloSetup;
@@ -1157,17 +1157,17 @@ final class RacerEntity {
 
 				// Set up the player racer slot
 				if (Game.player.slot == Game.gridOrder[pl]) {
-					Game.player.setup(0, laneLast, 512, (pl % 2 == 0 ? laneOffset : -laneOffset), offset);
+					Game.player.setup(0, lastSeg, 512, (pl % 2 == 0 ? sideOffset : -sideOffset), offset);
 					Game.player.place = pl;
 					racer.name = Game.player.name;
 					racer.place = pl;
 
-					racer.setup(0, laneLast, 512, (pl % 2 == 0 ? laneOffset : -laneOffset), offset);
+					racer.setup(0, lastSeg, 512, (pl % 2 == 0 ? sideOffset : -sideOffset), offset);
 
 					Game.carSlots[Game.player.place] = Game.player;
 				} else {
 					Game.carSlots[pl] = racer;
-					Game.carSlots[pl].setup(0, laneLast, 512, (pl % 2 == 0 ? laneOffset : -laneOffset), offset);
+					Game.carSlots[pl].setup(0, lastSeg, 512, (pl % 2 == 0 ? sideOffset : -sideOffset), offset);
 
 					Game.carSlots[pl].place = pl;
 				}
@@ -1188,8 +1188,8 @@ final class RacerEntity {
 		}
 		Game.player.handling = Game.player.baseHandling;
 
-		int t_p = (Game.carSetup[1] - 1) * Config.gripStep;
-		Game.player.accelForce -= Engine.fromFixed(Game.player.accelForce * t_p);
+		int accelLoss = (Game.carSetup[1] - 1) * Config.gripStep;
+		Game.player.accelForce -= Engine.fromFixed(Game.player.accelForce * accelLoss);
 	}
 
 	private boolean handleCollision() throws Exception {
@@ -1218,12 +1218,12 @@ final class RacerEntity {
 			m1h >>= 1;
 			m2h >>= 1;
 
-			int z1 = segmentDistance(b.trackSeg, b.roadZ, a.trackSeg, a.roadZ);
+			int gapZ = segmentDistance(b.trackSeg, b.roadZ, a.trackSeg, a.roadZ);
 
-			int s1_fx = b.roadX - a.roadX;
+			int gapX = b.roadX - a.roadX;
 
-			int dz = z1 + m1h;
-			int dx = Math.abs(s1_fx) - (m1w + m2w);
+			int dz = gapZ + m1h;
+			int dx = Math.abs(gapX) - (m1w + m2w);
 			if (dx > 0) {
 				return false;
 			}
@@ -1235,7 +1235,7 @@ final class RacerEntity {
 			// push both cars apart along the axis with the smaller overlap
 			if (Math.abs(dy) < Math.abs(dx)) {
 				dy >>= 1;
-				if (z1 > 0) {
+				if (gapZ > 0) {
 					b.advanceTrack(-dy);
 					b.applyCollisionType(k_col_type_lap);
 					a.advanceTrack(dy);
@@ -1248,7 +1248,7 @@ final class RacerEntity {
 				}
 			} else {
 				dx >>= 1;
-				if (s1_fx > 0) {
+				if (gapX > 0) {
 					b.roadX -= (dx - 50);
 					b.applyCollisionType(k_col_type_left);
 					a.roadX += (dx - 50);
@@ -1266,25 +1266,25 @@ final class RacerEntity {
 	}
 
 	private void checkWalls() throws Exception {
-		int lankers_1 = bodySizes[5 + tilt];
-		int rankers_1 = bodySizes[5 - tilt];
-		int leftSide = roadX - lankers_1;
-		int rightSide = roadX + rankers_1;
+		int leftWidth = bodySizes[5 + tilt];
+		int rightWidth = bodySizes[5 - tilt];
+		int leftSide = roadX - leftWidth;
+		int rightSide = roadX + rightWidth;
 
 		if (edge != 0) {
 			int walls = Game.wallFlags[trackSeg] & 0x03;
-			int ls1 = (walls == 0x03 || walls == 0x01) ? 1 : 0;
-			int rs1 = (walls == 0x03 || walls == 0x02) ? 1 : 0;
+			int wallLeft = (walls == 0x03 || walls == 0x01) ? 1 : 0;
+			int wallRight = (walls == 0x03 || walls == 0x02) ? 1 : 0;
 			if (kind == k_kind_player) {
-				if (edgeSide == 1 && ls1 != 0) {
-					roadX = -Game.roadHalfWidth + lankers_1;
+				if (edgeSide == 1 && wallLeft != 0) {
+					roadX = -Game.roadHalfWidth + leftWidth;
 					applyCollisionType(k_col_type_leftWall);
 					steerRate = 0;
 					bodyAngle = -bodyAngle >> 4;
 					heading = -heading >> 4;
 				}
-				if (edgeSide == 2 && rs1 != 0) {
-					roadX = Game.roadHalfWidth - rankers_1;
+				if (edgeSide == 2 && wallRight != 0) {
+					roadX = Game.roadHalfWidth - rightWidth;
 					applyCollisionType(k_col_type_rightWall);
 					steerRate = 0;
 					bodyAngle = -bodyAngle >> 4;
@@ -1306,12 +1306,12 @@ final class RacerEntity {
 				if (nextWall != 0) {
 					nextLimit = Game.wallOffsets[(trackSeg + 1) % Game.segmentCount][0];
 				}
-				int edgesg = limit - nextLimit;
-				if (edgesg < 0 && limit - leftSide > edgesg >> 1) {
+				int wallShift = limit - nextLimit;
+				if (wallShift < 0 && limit - leftSide > wallShift >> 1) {
 					applyCollisionType(k_col_type_leftWall);
 				}
 				if (leftSide < limit) {
-					roadX = limit + lankers_1;
+					roadX = limit + leftWidth;
 					applyCollisionType(k_col_type_leftWall);
 					bodyAngle = 0;
 					heading = 0;
@@ -1324,12 +1324,12 @@ final class RacerEntity {
 				if (nextWall != 0) {
 					nextLimit = Game.wallOffsets[(trackSeg + 1) % Game.segmentCount][1];
 				}
-				int edgesg = limit - nextLimit;
-				if (edgesg > 0 && limit - rightSide < edgesg >> 1) {
+				int wallShift = limit - nextLimit;
+				if (wallShift > 0 && limit - rightSide < wallShift >> 1) {
 					applyCollisionType(k_col_type_rightWall);
 				}
 				if (rightSide > limit) {
-					roadX = limit - rankers_1;
+					roadX = limit - rightWidth;
 					applyCollisionType(k_col_type_rightWall);
 					bodyAngle = 0;
 					heading = 0;
@@ -1403,19 +1403,19 @@ final class RacerEntity {
 		int convertedX = Engine.fromFixed(Game.slotDx[s] * roadZ) + roadX + Game.slotX[s];
 		int convertedY = Engine.fromFixed(Game.slotDy[s] * roadZ) + Game.slotY[s];
 
-		final int GX = Config.screenCenterX;
-		final int GZ = Game.focalLength;
+		final int centerX = Config.screenCenterX;
+		final int focal = Game.focalLength;
 
-		int proj_gx, proj_gy;
-		proj_gx = GX + (convertedX * GZ) / cameraZ;
-		proj_gy = Game.horizonY - (convertedY * GZ) / cameraZ;
+		int screenX, screenY;
+		screenX = centerX + (convertedX * focal) / cameraZ;
+		screenY = Game.horizonY - (convertedY * focal) / cameraZ;
 
 		int scaleByDist = Engine.toFixed(1024 - Game.startOffset) / cameraZ;
 
 		int camScale = Engine.fromFixed(scaleByDist * scaleByDist) * 5;
 
-		drawX = proj_gx;
-		drawY = proj_gy;
+		drawX = screenX;
+		drawY = screenY;
 		drawScale = camScale;
 
 		return true;
@@ -1459,35 +1459,35 @@ final class RacerEntity {
 		if (scale > Engine.fixedOne) {
 			scale = Engine.fixedOne;
 		}
-		int sprIndex = 0;
-		int flipIndex = 0;
+		int anim = 0;
+		int flip = 0;
 		if (!Game.inCarView) {
 			if (Game.segmentX[trackSeg] == 0) {
 				if (scale >= Config.detailScale && !Game.inCarView) {
-					int rf_lane = trackSeg - Game.firstVisible[0];
-					if (rf_lane < 0) {
-						rf_lane += Game.segmentCount;
+					int viewSlot = trackSeg - Game.firstVisible[0];
+					if (viewSlot < 0) {
+						viewSlot += Game.segmentCount;
 					}
-					int double_dif = roadX - Game.player.roadX;
-					if (Math.abs(double_dif) >= 30 + rf_lane * 10) {
-						sprIndex = animRun;
-						flipIndex = double_dif < 0 ? 1 : 0;
+					int gapX = roadX - Game.player.roadX;
+					if (Math.abs(gapX) >= 30 + viewSlot * 10) {
+						anim = animRun;
+						flip = gapX < 0 ? 1 : 0;
 					} else {
-						sprIndex = animIdle;
-						flipIndex = 0;
+						anim = animIdle;
+						flip = 0;
 					}
 				} else {
-					sprIndex = animIdle;
-					flipIndex = 0;
+					anim = animIdle;
+					flip = 0;
 				}
 			} else {
-				sprIndex = animRun;
-				flipIndex = Game.segmentX[trackSeg] < 0 ? 1 : 0;
+				anim = animRun;
+				flip = Game.segmentX[trackSeg] < 0 ? 1 : 0;
 			}
 		}
-		animCurrent = sprIndex;
+		animCurrent = anim;
 
-		Game.drawAnimatedFrame(sprIndex, scale, x, y, flipIndex);
+		Game.drawAnimatedFrame(anim, scale, x, y, flip);
 	}
 
 	private void drawPlayer(int x, int y) {
@@ -1523,11 +1523,11 @@ final class RacerEntity {
 			if (Game.needsReset) {
 				return;
 			}
-			int dt = Game.frameCounter & 0x01;
+			int wheelFrame = Game.frameCounter & 0x01;
 			if (speed == 0) {
-				dt = 0;
+				wheelFrame = 0;
 			}
-			carSprite.renderer.paintFrame(Engine.graphics, anim + dt, x, y, 0);
+			carSprite.renderer.paintFrame(Engine.graphics, anim + wheelFrame, x, y, 0);
 		}
 	}
 
