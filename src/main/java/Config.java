@@ -209,7 +209,7 @@ interface Config
     }
 
     static int initScreenWidth() {
-        return 320;
+        return Sprite.screenWidth;
     }
 
     static int initScreenTop() {
