@@ -13,7 +13,7 @@ interface Characters {
      */
     int margin = 16 * GameScreen.screenWidth / 240;
     int rightEdge = GameScreen.screenWidth;
-    int menuWidth = computeF();
+    int menuWidth = computeMenuWidth();
     int titleX = GameScreen.screenWidth >> 1;
     int centerY = GameScreen.screenHeight >> 1;
     int bossX = GameScreen.screenWidth >> 1;
@@ -28,7 +28,7 @@ interface Characters {
      */
     int turnLimit = Rules.turnLimit;
     int turns = turnLimit;
-    int baseHeight = computeO();
+    int baseHeight = computeBaseHeight();
     int clipWidth = GameScreen.screenWidth;
     /**
      * This is the height minus 38, so a height of 320 gives 282.
@@ -50,19 +50,19 @@ interface Characters {
 
     int[] boss2_Frames = {126, 127, 137, 129, 130, 131, 132};
 
-    int[] boss3_Frames = buildIdsD();
+    int[] boss3_Frames = buildBoss3Frames();
 
     int[] xBombLd = {1, 6, 3, 2, 7, 8};
 
     int[] torpedoSpeeds = {10, 23};
 
-    int[] playerXs = buildIdsG();
+    int[] playerXs = buildPlayerXs();
 
     int[] xSubTypesBoss0 = {-108, -33, 214, 66};
 
     int[] xSubQuantsBoss0 = {-108, -65, 215, 143};
 
-    int[] rIcons = buildIdsJ();
+    int[] rIcons = buildIcons();
 
     int[] rGuns = {408, 409, 410, 411};
 
@@ -74,7 +74,7 @@ interface Characters {
 
     int[] rSplashes = {418, 419, 420, 421};
 
-    int[] posSplashes_O = buildRangesP();
+    int[] posSplashes = buildSplashPositions();
 
     static int[][]
             groupsA = {{446, 445}, {448, 449, 447}, {452, 451, 450}, {454, 453}},
@@ -90,28 +90,28 @@ interface Characters {
      */
     boolean tablesReady = initTables();
 
-    static int computeF() {
+    static int computeMenuWidth() {
         return 170;
     }
 
-    static int computeO() {
+    static int computeBaseHeight() {
         return 320;
     }
 
-    static int[] buildIdsD() {
+    static int[] buildBoss3Frames() {
         return new int[]{1, 6, 3, 2, 7, 8};
     }
 
-    static int[] buildIdsG() {
+    static int[] buildPlayerXs() {
         return new int[]{6, 9, 11, 13, 15, 18, 22, 25, 28, 30, 33, 35, 38, 40, 44, 50, 51, 53, 56, 58, 61, 66, 70, 72,
                 74, 78, 85, 86, 88, 90, 92, 94, 96};
     }
 
-    static int[] buildIdsJ() {
+    static int[] buildIcons() {
         return new int[]{400, 401, 402, 403};
     }
 
-    static int[] buildRangesP() {
+    static int[] buildSplashPositions() {
         return new int[]{422, 423, 424};
     }
 

@@ -12,7 +12,7 @@ interface TableConstants {
    */
   int spanE = (unitC - (unitD >> 1));
   int unitF = initF();
-  int maxSize = initG();
+  int maxSize = initMaxSize();
   int stepH = Game.screenHeight >> 1;
   int stepI = Game.screenHeight >> 1;
   int stepJ = Game.screenHeight >> 1;
@@ -29,7 +29,7 @@ interface TableConstants {
     return 819;
   }
 
-  static int initG() {
+  static int initMaxSize() {
     return 16384;
   }
 }
